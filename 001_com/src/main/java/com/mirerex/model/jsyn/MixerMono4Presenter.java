@@ -1,0 +1,17 @@
+package com.mirerex.model.jsyn;
+
+import com.jsyn.unitgen.MixerMonoRamped;
+import com.mirerex.plugin.ModulePresenter;
+
+public class MixerMono4Presenter extends ModulePresenter {
+
+    private MixerUnitModule mixerModule;
+
+    public MixerMono4Presenter() {
+        super(new MixerUnitModule());
+        setView( new MixerView( this ));
+        mixerModule = (MixerUnitModule) getModule();
+        // Four mono inputs. MixerUnitModule later exports this count as the constructor argument.
+        mixerModule.setup(new MixerMonoRamped(4));
+    }
+}

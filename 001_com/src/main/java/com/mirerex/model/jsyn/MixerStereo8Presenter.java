@@ -1,0 +1,18 @@
+package com.mirerex.model.jsyn;
+
+import com.jsyn.unitgen.MixerStereoRamped;
+import com.mirerex.plugin.ModulePresenter;
+
+public class MixerStereo8Presenter extends ModulePresenter {
+
+    private MixerUnitModule mixerModule;
+    
+    public MixerStereo8Presenter() {
+        super(new MixerUnitModule());
+        setView( new MixerView( this ));
+        mixerModule = (MixerUnitModule) getModule();
+        // Eight stereo inputs. MixerUnitModule later exports this count as the constructor
+        // argument.
+        mixerModule.setup(new MixerStereoRamped(8));
+    }
+}

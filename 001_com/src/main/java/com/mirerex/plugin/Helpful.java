@@ -1,0 +1,6 @@
+package com.mirerex.plugin;
+
+/** Marker interface for Objects that implement their own Help.
+ */
+public interface Helpful {
+}

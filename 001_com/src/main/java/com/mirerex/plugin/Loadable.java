@@ -1,0 +1,7 @@
+package com.mirerex.plugin;
+
+/**
+ * An object that can load contents from a DOM into itself or its subcomponents.
+ * 
+ */
+public interface Loadable {}

@@ -1,0 +1,7 @@
+package com.softsynth.wire.engine;
+
+import java.util.Observable;
+
+public abstract class Module extends Observable
+{
+}

@@ -1,0 +1,8 @@
+package org.obsaren.music;
+
+/**
+ * Holds no fields or methods.
+ */
+public class HelloWorld
+{
+}
