@@ -1,0 +1,37 @@
+// Stand-in for the synthesis engine's old API (com.softsynth.jsyn): keeps time and state, renders no sound.
+package com.softsynth.jsyn;
+
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/** A frame that shows an applet, runs init and start, and stops it when closed. */
+public class AppletFrame extends Frame
+{
+	Applet applet;
+
+	public AppletFrame( String title, Applet applet )
+	{
+		super( title );
+		this.applet = applet;
+		add( applet, BorderLayout.CENTER );
+		addWindowListener( new WindowAdapter()
+		{
+			public void windowClosing( WindowEvent e )
+			{
+				AppletFrame.this.applet.stop();
+				AppletFrame.this.applet.destroy();
+				dispose();
+			}
+		} );
+	}
+
+	public void test()
+	{
+		applet.init();
+		applet.start();
+		validate();
+	}
+}

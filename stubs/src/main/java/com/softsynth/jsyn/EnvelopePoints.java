@@ -1,0 +1,21 @@
+// Stand-in for the synthesis engine's old API (com.softsynth.jsyn): keeps time and state, renders no sound.
+package com.softsynth.jsyn;
+
+import java.util.ArrayList;
+
+/** Editable (duration, value) points of an envelope with a sustain loop. */
+public class EnvelopePoints extends ArrayList<double[]>
+{
+	int sustainBegin = -1, sustainEnd = -1;
+
+	public void add( double duration, double value )
+	{
+		add( new double[] { duration, value } );
+	}
+
+	public void setSustainLoop( int begin, int end )
+	{
+		sustainBegin = begin;
+		sustainEnd = end;
+	}
+}

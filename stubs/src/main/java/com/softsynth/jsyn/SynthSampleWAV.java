@@ -1,0 +1,46 @@
+// Stand-in for the synthesis engine's old API (com.softsynth.jsyn): keeps time and state, renders no sound.
+package com.softsynth.jsyn;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+/** A sample loaded from a WAV stream through javax.sound.sampled, as 16-bit frames. */
+public class SynthSampleWAV extends SynthSample
+{
+	public SynthSampleWAV( SynthContext context, InputStream stream )
+	{
+		this( context, load( stream ) );
+	}
+
+	private SynthSampleWAV( SynthContext context, AudioInputStream audio )
+	{
+		super( context, (int) audio.getFrameLength(), audio.getFormat().getChannels() );
+		setSampleRate( audio.getFormat().getSampleRate() );
+		try
+		{
+			byte[] bytes = audio.readAllBytes();
+			for( int i = 0; i < data.length && 2 * i + 1 < bytes.length; i++ )
+				data[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
+		} catch( java.io.IOException e )
+		{
+			throw new SynthException( "Can't read WAV data: " + e );
+		}
+	}
+
+	private static AudioInputStream load( InputStream stream )
+	{
+		try
+		{
+			AudioInputStream audio = AudioSystem.getAudioInputStream( new BufferedInputStream( stream ) );
+			AudioFormat f = audio.getFormat();
+			AudioFormat pcm16 = new AudioFormat( f.getSampleRate(), 16, f.getChannels(), true, false );
+			return AudioSystem.getAudioInputStream( pcm16, audio );
+		} catch( Exception e )
+		{
+			throw new SynthException( "Can't load WAV: " + e );
+		}
+	}
+}
