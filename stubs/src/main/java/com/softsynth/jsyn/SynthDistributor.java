@@ -1,9 +1,13 @@
 // Stand-in for the synthesis engine's old API (com.softsynth.jsyn): keeps time and state, renders no sound.
 package com.softsynth.jsyn;
 
+import java.util.ArrayList;
+
 /** A circuit input that hands every value set on it to the inputs connected to it. */
 public class SynthDistributor extends SynthInput
 {
+	final ArrayList<SynthInput> targets = new ArrayList<SynthInput>();
+
 	public SynthDistributor( SynthCircuit circuit, String name, int numParts )
 	{
 		super( null, name, numParts );
@@ -17,15 +21,21 @@ public class SynthDistributor extends SynthInput
 
 	public void connect( SynthInput input )
 	{
+		targets.add( input );
 		link( input );
 		input.link( this );
 		input.set( get() );
 	}
 
+	synchronized void unlink( SynthPort other )
+	{
+		super.unlink( other );
+		targets.remove( other );
+	}
+
 	public void set( int part, double value )
 	{
 		super.set( part, value );
-		for( SynthPort port : connections )
-			if( port instanceof SynthInput && part < port.values.length ) ((SynthInput) port).set( part, value );
+		for( SynthInput input : targets ) if( part < input.values.length ) input.set( part, value );
 	}
 }
