@@ -22,10 +22,11 @@ public class SynthContext extends SynthObject
 		openCount++;
 	}
 
+	/** Closes one initialize(); the last close stops the engine. */
 	public synchronized void terminate()
 	{
-		stop();
 		if( openCount > 0 ) openCount--;
+		if( openCount == 0 ) stop();
 	}
 
 	public synchronized void start( int flags, double frameRate )

@@ -17,30 +17,39 @@ public class SynthSampleWAV extends SynthSample
 
 	private SynthSampleWAV( SynthContext context, AudioInputStream audio )
 	{
-		super( context, (int) audio.getFrameLength(), audio.getFormat().getChannels() );
-		setSampleRate( audio.getFormat().getSampleRate() );
-		try
-		{
-			byte[] bytes = audio.readAllBytes();
-			for( int i = 0; i < data.length && 2 * i + 1 < bytes.length; i++ )
-				data[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
-		} catch( java.io.IOException e )
-		{
-			throw new SynthException( "Can't read WAV data: " + e );
-		}
+		this( context, audio.getFormat(), read( audio ) );
 	}
 
+	private SynthSampleWAV( SynthContext context, AudioFormat format, byte[] bytes )
+	{
+		super( context, bytes.length / (2 * format.getChannels()), format.getChannels() );
+		setSampleRate( format.getSampleRate() );
+		for( int i = 0; i < data.length; i++ )
+			data[i] = (short) ((bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] << 8));
+	}
+
+	/** Opens the stream as signed 16-bit little-endian PCM. */
 	private static AudioInputStream load( InputStream stream )
 	{
 		try
 		{
 			AudioInputStream audio = AudioSystem.getAudioInputStream( new BufferedInputStream( stream ) );
 			AudioFormat f = audio.getFormat();
-			AudioFormat pcm16 = new AudioFormat( f.getSampleRate(), 16, f.getChannels(), true, false );
-			return AudioSystem.getAudioInputStream( pcm16, audio );
+			return AudioSystem.getAudioInputStream( new AudioFormat( f.getSampleRate(), 16, f.getChannels(), true, false ), audio );
 		} catch( Exception e )
 		{
 			throw new SynthException( "Can't load WAV: " + e );
+		}
+	}
+
+	private static byte[] read( AudioInputStream audio )
+	{
+		try
+		{
+			return audio.readAllBytes();
+		} catch( java.io.IOException e )
+		{
+			throw new SynthException( "Can't read WAV data: " + e );
 		}
 	}
 }
