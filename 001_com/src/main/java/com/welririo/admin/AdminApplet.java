@@ -110,10 +110,11 @@ public class AdminApplet extends Applet
 					adminLoginPanel.setMessage("Admin Login denied: " + reason);
 				}
 			});
-			admin.start();
-
+			// The panels exist before admin.start(), since the listener may use them at once.
 			controlPanel = new AdminControlPanel(admin);
-			add(adminLoginPanel = new AdminLoginPanel(admin));
+			adminLoginPanel = new AdminLoginPanel(admin);
+			admin.start();
+			add(adminLoginPanel);
 		}
 		catch (ConnectException ioe)
 		{

@@ -19,7 +19,7 @@ public class DateClient  {
     /**
      * Port the client connects to; it must match the port the server listens on.
      */
-    final static int LISTENING_PORT = 5768;
+    final static int LISTENING_PORT = 32007;
  
     public static void main(String[] args) {
 	
