@@ -70,11 +70,8 @@ public class Room
 	{
 		client.setRoom( this );
 		client.clearSubscription( ~0 );
-		for( int i=0; i<clients.size(); i++ )
-		{
-			((ClientTracker) clients.elementAt( i )).setEncountered( true );
-			client.setEncountered( true );
-		}
+		if( !clients.isEmpty() ) client.setEncountered( true );
+		for( int i=0; i<clients.size(); i++ ) ((ClientTracker) clients.elementAt( i )).setEncountered( true );
 		clients.addElement( client );
 		client.write( writer.enteredRoom( name, level ) );
 		sendToMembers( writer.addUser( client.getName(), client.getUserID() ), client, ClientTracker.SUBSCRIBE_USERS );
