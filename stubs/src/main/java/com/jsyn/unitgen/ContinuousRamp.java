@@ -1,0 +1,12 @@
+/* Plain stand-in for the engine's ContinuousRamp (new API): its input (the target), time and output ports; it computes no signal. */
+package com.jsyn.unitgen;
+
+import com.jsyn.ports.UnitInputPort;
+
+public class ContinuousRamp extends UnitFilter {
+    public UnitInputPort time;
+
+    public ContinuousRamp() {
+        addPort(time = new UnitInputPort("time", 0.1));
+    }
+}

@@ -1,0 +1,5 @@
+/* Plain stand-in for the engine's Multiply (new API): its inputA, inputB and output ports; it computes no signal. */
+package com.jsyn.unitgen;
+
+public class Multiply extends UnitBinaryOperator {
+}
