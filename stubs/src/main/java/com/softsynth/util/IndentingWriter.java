@@ -2,18 +2,16 @@
  * by the current indentation (a number of spaces per level). */
 package com.softsynth.util;
 
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.PrintWriter;
 
 public class IndentingWriter {
-    private final Writer writer;
+    private final PrintWriter writer;
     private int indentation = 4;
     private int level;
 
     public IndentingWriter(OutputStream stream) {
-        writer = new OutputStreamWriter(stream);
+        writer = new PrintWriter(stream);
     }
 
     public void setIndentation(int spacesPerLevel) {
@@ -30,19 +28,18 @@ public class IndentingWriter {
         }
     }
 
-    public void println(String line) throws IOException {
+    public void println(String line) {
         for (int i = 0; i < level * indentation; i++) {
-            writer.write(' ');
+            writer.print(' ');
         }
-        writer.write(line);
-        println();
+        writer.println(line);
     }
 
-    public void println() throws IOException {
-        writer.write(System.lineSeparator());
+    public void println() {
+        writer.println();
     }
 
-    public void close() throws IOException {
+    public void close() {
         writer.close();
     }
 }
