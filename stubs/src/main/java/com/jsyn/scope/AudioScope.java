@@ -21,11 +21,11 @@ public class AudioScope {
         AUTO, NORMAL
     }
 
-    private static final int WIDTH = 256;
+    private static final int SAMPLES = 256;
     private final List<UnitOutputPort> probes = new ArrayList<>();
     private final List<double[]> traces = new ArrayList<>();
-    private final View view = new View();
     private TriggerMode triggerMode = TriggerMode.AUTO;
+    private final View view = new View();
     private int cursor;
     private final Timer timer = new Timer(20, e -> sample());
 
@@ -34,7 +34,7 @@ public class AudioScope {
 
     public void addProbe(UnitOutputPort port) {
         probes.add(port);
-        traces.add(new double[WIDTH]);
+        traces.add(new double[SAMPLES]);
     }
 
     public void setTriggerMode(TriggerMode triggerMode) {
@@ -58,7 +58,7 @@ public class AudioScope {
         for (int i = 0; i < probes.size(); i++) {
             traces.get(i)[cursor] = probes.get(i).getValue();
         }
-        cursor = (cursor + 1) % WIDTH;
+        cursor = (cursor + 1) % SAMPLES;
         view.repaint();
     }
 
@@ -73,8 +73,8 @@ public class AudioScope {
                     g.fillRect(0, 0, getWidth(), getHeight());
                     g.setColor(Color.YELLOW);
                     for (double[] trace : traces) {
-                        for (int x = 1; x < WIDTH; x++) {
-                            g.drawLine((x - 1) * getWidth() / WIDTH, y(trace[x - 1]), x * getWidth() / WIDTH, y(trace[x]));
+                        for (int x = 1; x < SAMPLES; x++) {
+                            g.drawLine((x - 1) * getWidth() / SAMPLES, y(trace[x - 1]), x * getWidth() / SAMPLES, y(trace[x]));
                         }
                     }
                 }
