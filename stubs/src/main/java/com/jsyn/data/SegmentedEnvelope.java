@@ -28,12 +28,4 @@ public class SegmentedEnvelope extends SequentialData {
     public int getMaxFrames() {
         return data.length / 2;
     }
-
-    public double readDuration(int frame) {
-        return data[frame * 2];
-    }
-
-    public double readValue(int frame) {
-        return data[frame * 2 + 1];
-    }
 }

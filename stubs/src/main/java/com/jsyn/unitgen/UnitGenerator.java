@@ -34,8 +34,4 @@ public abstract class UnitGenerator {
     public void stop() {
         started = false;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }
