@@ -30,13 +30,16 @@ public class IPLocatorMaxMind implements IPAddressToLocation {
 	String licenseKey;     // license key for accessing Maxmind
 
 	private static final int MAX_IN_CACHE = 800;
+
+	/** System property that points the locator at another service, e.g. the stand-in on this machine. */
+	public static final String SERVICE_URL_PROPERTY = "welririo.locator.url";
 	
 	public IPLocatorMaxMind(String licenseKey) {
 		// set defaults
 		this.licenseKey = licenseKey;
 		try {
 			// If this throws, serviceURL stays null unless the other constructor sets it.
-			serviceURL = new URL("http://maxmind.com:8010/b");
+			serviceURL = new URL(System.getProperty(SERVICE_URL_PROPERTY, "http://maxmind.com:8010/b"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

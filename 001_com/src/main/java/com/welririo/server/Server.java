@@ -2,6 +2,8 @@ package com.welririo.server;
 
 import com.welririo.admin.AdminProtocolWriter;
 import com.welririo.client.Client;
+import com.welririo.iptoxy.IPLocationDaemon;
+import com.welririo.iptoxy.IPLocatorMaxMind;
 import com.welririo.util.DebugLog;
 
 import java.io.IOException;
@@ -34,11 +36,15 @@ public class Server extends Thread
 	private Room adminRoom = new Room( null, "admin", 1, 0 );
 	private ClientAccepter clientAccepter;
 	private ClientAccepter adminAccepter;
+	private static IPLocationDaemon locationDaemon;
 
 	/** @param adminPassword null lets no administrator in */
 	public Server( int clientPort, int adminPort, String adminPassword ) throws IOException
 	{
 		this.adminPassword = adminPassword;
+		// Locations are looked up only where a service is named (see IPLocatorMaxMind); no licence key is had.
+		locationDaemon = (System.getProperty( IPLocatorMaxMind.SERVICE_URL_PROPERTY ) == null) ? null
+			: new IPLocationDaemon( this, new IPLocatorMaxMind( "YOUR_LICENSE_KEY" ) );
 		clientAccepter = new ClientAccepter( this, clientPort );
 		adminAccepter = new ClientAccepter( this, adminPort )
 		{
@@ -75,6 +81,7 @@ public class Server extends Thread
 	{
 		clientAccepter.start();
 		adminAccepter.start();
+		if( locationDaemon != null ) locationDaemon.start();
 		while( go )
 		{
 			ClientMessage cmsg;
@@ -173,11 +180,13 @@ public class Server extends Thread
 		go = false;
 		clientAccepter.close();
 		adminAccepter.close();
+		if( locationDaemon != null ) locationDaemon.stop();
 		for( int i=0; i<trackers.size(); i++ ) ((ClientTracker) trackers.elementAt( i )).stop();
 	}
 
-	/** No locator is set up, so clients keep no location. */
+	/** Hand the lookup to the location daemon; with none set up, clients keep no location. */
 	static void requestLocation( ClientTracker client )
 	{
+		if( locationDaemon != null ) locationDaemon.requestLocation( client );
 	}
 }
