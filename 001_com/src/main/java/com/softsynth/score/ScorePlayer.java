@@ -26,6 +26,7 @@ public class ScorePlayer {
 	{
 		ScoreParser parser = new ScoreParser();
 		Score score = parser.parse( scoreText );
+		score.setInstrument( instrument );
 		System.out.println("Score = " + score );
 		// Returns the time where the parsed score ends, so playback can be chained.
 		return play( score, time );

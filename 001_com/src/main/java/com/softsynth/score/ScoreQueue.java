@@ -39,6 +39,7 @@ public class ScoreQueue extends ScoreElement
 			// poll() removes the head, so each element is played once and then gone from the
 			// queue.
 			ScoreElement element = (ScoreElement) queue.poll();
+			nextTime = scoreTime;
 			if( element == null )
 			{
 				this.done = true;

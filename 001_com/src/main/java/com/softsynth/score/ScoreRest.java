@@ -72,6 +72,18 @@ public class ScoreRest extends ScoreElement {
 		this.duration = duration;
 	}
 
+	@Override
+	public boolean equals( Object other )
+	{
+		return super.equals( other ) && (((ScoreRest) other).duration == duration);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * super.hashCode() + Double.hashCode( duration );
+	}
+
 	public String toString()
 	{
 		return super.toString() + ", duration = " + duration;
