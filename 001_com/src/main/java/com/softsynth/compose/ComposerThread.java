@@ -66,8 +66,7 @@ public class ComposerThread implements Runnable
 	
 	private void setupModel()
 	{
-		// The range is 80 to 200 BPM with a start of 120. The listener only fires on a change, so
-		// the clock is not touched until the knob moves.
+		// The range is 80 to 200 BPM with a start of 120. The end of this method applies the start.
 		tempoModel = new ExponentialRangeModel("Tempo", 10000, 80.0, 200.0, 120.0 );
 		tempoModel.addChangeListener( new ChangeListener() {
             @Override
@@ -107,8 +106,8 @@ public class ComposerThread implements Runnable
 		scaleModel.addElement( naturalMinorScale );
 		harmonicMinorScale = Scale.createHarmonicMinorScale(tonic);
 		scaleModel.addElement( harmonicMinorScale );
-		// This listener is added after the elements. The first addElement auto-selects and fires
-		// contentsChanged, which therefore never reaches the composer.
+		// This listener is added after the elements, so the first selection is applied at the end of
+		// this method.
 		scaleModel.addListDataListener( new ListDataListener() {
 
 			@Override
@@ -170,6 +169,12 @@ public class ComposerThread implements Runnable
 			
 		});
 
+		// Apply the values that the controls show at first.
+		clock.setTimeScale( tempoModel.getDoubleValue() / SECONDS_PER_MINUTE );
+		composer.setDensity( densityModel.getDoubleValue() );
+		composerEngine.setBrightness( brightnessModel.getDoubleValue() );
+		composer.setScale( (Scale) scaleModel.getSelectedItem() );
+		composer.setChordProgression( (ChordProgression) chordModel.getSelectedItem() );
 	}
 
 	/**
