@@ -11,6 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.jsyn.JSyn;
+import com.jsyn.Synthesizer;
+
 public class ScoreTest
 {
 	/** A clock that does not wait: sleeping moves its time on. */
@@ -68,6 +71,26 @@ public class ScoreTest
 		assertEquals( 8.0, end, 1e-9 );
 		assertEquals( "[60.0@2.0*1.0, 64.0@3.0*1.0, r@3.0, 67.0@3.5*1.0, 62.0@5.5*1.0, 65.5@6.0*1.0, r@7.0]",
 				played.toString() );
+	}
+
+	@Test
+	public void testScoreThreadPlaysOnSynthesizerTime() throws InterruptedException
+	{
+		Synthesizer synth = JSyn.createSynthesizer();
+		synth.start();
+		JSynScoreClock clock = new JSynScoreClock( synth );
+		List<Double> early = new ArrayList<Double>();
+		Score score = new ScoreParser().parse( "60:0.1 [ 64:0.1 67:0.2 ] 72:0.1" );
+		score.setInstrument( ( element, time, gain ) -> early.add( time - synth.getCurrentTime() ) );
+		double start = clock.getScoreTime() + 0.1;
+		ScoreThread thread = new ScoreThread( score );
+		thread.start( clock, start );
+		thread.join( 2000 );
+		assertEquals( 4, early.size() );
+		// The first note is handed over at once; the player waits for the time of each next one.
+		for( double e : early.subList( 1, 4 ) ) assertTrue( "played " + e + " s early", e <= 0.0 );
+		assertTrue( synth.getCurrentTime() >= start + 0.4 );
+		synth.stop();
 	}
 
 	@Test
