@@ -48,7 +48,12 @@ public class ScoreParser
 		while( cursor < tokens.size() )
 		{
 			String token = tokens.get( cursor++ );
-			if( token.equals( close ) ) return elements;
+			if( token.equals( close ) )
+			{
+				// An empty group would be done at once and so end the enclosing sequence.
+				if( elements.isEmpty() ) throw new IllegalArgumentException( "Empty group before '" + close + "' at token " + cursor + "." );
+				return elements;
+			}
 			elements.add( parseElement( token ) );
 		}
 		if( close != null ) throw new IllegalArgumentException( "Score text ends before the closing '" + close + "'." );
@@ -78,7 +83,7 @@ public class ScoreParser
 		if( !matcher.matches() )
 		{
 			throw new IllegalArgumentException( "Bad score element '" + token + "' at token " + cursor
-					+ ": expected pitch:duration, r:duration, {, [, ( or a closing bracket that was opened." );
+					+ ": expected pitch:duration, r:duration, {, [, ( or the bracket that closes the open group." );
 		}
 		double duration = Double.parseDouble( matcher.group( 3 ) );
 		if( duration <= 0.0 )

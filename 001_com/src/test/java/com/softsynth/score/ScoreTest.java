@@ -97,7 +97,8 @@ public class ScoreTest
 	public void testMalformedTextIsRejected()
 	{
 		String[][] cases = { { "60:1 64", "'64'" }, { "60:0", "more than 0" }, { "{ 60:1 [ 62:1 }", "'}'" },
-				{ "[ 60:1", "closing ']'" }, { "60:1 )", "')'" }, { "c:1", "'c:1'" } };
+				{ "[ 60:1", "closing ']'" },
+				{ "60:1 ( ) 62:1", "Empty group before ')'" }, { "60:1 )", "')'" }, { "c:1", "'c:1'" } };
 		for( String[] c : cases )
 		{
 			try
