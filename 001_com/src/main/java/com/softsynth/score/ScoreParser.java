@@ -33,12 +33,7 @@ public class ScoreParser
 			tokens.add( matcher.group() );
 		}
 		cursor = 0;
-		Score score = new Score();
-		for( ScoreElement element : parseUntil( null ) )
-		{
-			score.add( element );
-		}
-		return score;
+		return (Score) fill( new Score(), null );
 	}
 
 	// Parses elements up to the closing token, or to the end of the text when close is null.
@@ -51,7 +46,10 @@ public class ScoreParser
 			if( token.equals( close ) )
 			{
 				// An empty group would be done at once and so end the enclosing sequence.
-				if( elements.isEmpty() ) throw new IllegalArgumentException( "Empty group before '" + close + "' at token " + cursor + "." );
+				if( elements.isEmpty() )
+				{
+					throw new IllegalArgumentException( "Empty group before '" + close + "' at token " + cursor + "." );
+				}
 				return elements;
 			}
 			elements.add( parseElement( token ) );
