@@ -89,6 +89,21 @@ public class ComposerTest
 	}
 
 	@Test
+	public void testScaleTriadsWrapOctavesAndWeightsPickIndices()
+	{
+		Scale triad = Scale.createNaturalMinorScale( 50 ).createTriad( 4 );
+		int[] pitches = new int[6];
+		for( int i = 0; i < 6; i++ ) pitches[i] = triad.get( i );
+		assertArrayEquals( new int[] { 52, 57, 60, 64, 69, 72 }, pitches );
+		WeightedProbabilities weights = new WeightedProbabilities( new double[] { 1, 3, 0 } );
+		assertEquals( 0, weights.nextIndex( 0.2 ) );
+		assertEquals( 1, weights.nextIndex( 0.25 ) );
+		assertEquals( 1, weights.nextIndex( 0.99 ) );
+		// A random progression starts with I.
+		assertEquals( 0, ChordProgressionFactory.createRandom().get( 0 ) );
+	}
+
+	@Test
 	public void testThreadPlaysMeasuresWithTheControlsShown() throws InterruptedException
 	{
 		FastClock clock = new FastClock();
