@@ -1,5 +1,7 @@
 package com.mirerex.gui;
 
+import com.softsynth.wire.AlertUser;
+
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.io.File;

@@ -143,8 +143,7 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 	}
 
 	private void startEngineThread() {
-		// The old thread, if any, only sees the cleared flag when it next checks it, so it may
-		// still be running when the new one starts.
+		// The old thread, if any, has ended before the new one starts.
 		stopEngineThread();
 		thread = new Thread(this);
 		go = true;
@@ -164,10 +163,21 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 	}
 
 	/**
-	 * Only clears the flag. The loop exits after its current wait or command, not at once.
+	 * Clears the flag and wakes the loop. Unless called from the engine thread itself, it waits
+	 * until the loop has finished its current command and exited.
 	 */
 	private void stopEngineThread() {
 		go = false;
+		synchronized (commandQueue) {
+			commandQueue.notifyAll();
+		}
+		if (thread != null && thread != Thread.currentThread()) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public PatchModulePresenter getTopPatch() {
@@ -214,9 +224,12 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 		try {
 			while (go) {
 				synchronized (commandQueue) {
-					while (commandQueue.isEmpty()) {
+					while (go && commandQueue.isEmpty()) {
 						commandQueue.wait();
 					}
+				}
+				if (!go) {
+					break;
 				}
 
 				// The queue is read outside the lock. A command added meanwhile is handled on the
@@ -237,7 +250,12 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 						if (nextTime.isLaterThan(engineTime)) {
 							engineTime = nextTime;
 						}
-						command.execute();
+						// A failing command is logged and the loop goes on with the next one.
+						try {
+							command.execute();
+						} catch (RuntimeException e) {
+							logger.log(Level.WARNING, "Command failed: " + e, e);
+						}
 					}
 				} else {
 					// Otherwise wait until it is time or we get notified.

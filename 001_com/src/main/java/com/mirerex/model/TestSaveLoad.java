@@ -44,7 +44,7 @@ public class TestSaveLoad extends TestCase {
 			// modules.
 			PatchModulePresenter topPatchPresenter = engine.getTopPatch();
 			PatchModule topPatch = topPatchPresenter.getPatchModule();
-			topPatch.clear();
+			topPatchPresenter.clear();
 			drainCommandQueue(200);
 			assertEquals("Start empty", 0, topPatch.size());
 
@@ -61,7 +61,7 @@ public class TestSaveLoad extends TestCase {
 
 			// Cleared without draining the queue; the size check relies on clear() taking effect
 			// immediately.
-			topPatch.clear();
+			topPatchPresenter.clear();
 			assertEquals("Start empty", 0, topPatch.size());
 
 			// Load simple patch from the XML source

@@ -35,10 +35,11 @@ public class OutputDoubleJack extends OutputJack
 		return value;
 	}
 
-	public void passMessage( PatchMessageDouble message )
+	@Override
+	public void passMessage( PatchMessage message )
 	{
 		// Records the value before forwarding, so getValue reflects the last message sent.
-		value = message.getValue();
+		if( message instanceof PatchMessageDouble ) value = ((PatchMessageDouble) message).getValue();
 		super.passMessage(message);
 	}
 	

@@ -1,6 +1,6 @@
 package com.mirerex.gui.patch;
 
-import com.softsynth.tools.view.JTextFieldDouble;
+import com.mirerex.plugin.JTextFieldDouble;
 import com.mirerex.plugin.InputDoubleJack;
 import com.mirerex.plugin.JackEditor;
 import com.mirerex.plugin.ModulePresenter;

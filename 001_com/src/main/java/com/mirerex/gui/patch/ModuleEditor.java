@@ -3,6 +3,7 @@ package com.mirerex.gui.patch;
 import com.softsynth.tools.view.JTextFieldDirty;
 import com.mirerex.plugin.Jack;
 import com.mirerex.plugin.JackEditor;
+import com.mirerex.model.core.PatchModulePresenter;
 import com.mirerex.plugin.MirerexModule;
 
 import java.awt.BorderLayout;
@@ -63,9 +64,14 @@ public class ModuleEditor {
 			public void actionPerformed(ActionEvent event)
 			{
 				MirerexModule module = moduleView.getModule();
-				// The value returned here is discarded.
-				module.getName();
-				module.setName( textField.getText() );
+				// The old name is freed and the new one made unique within the parent patch.
+				PatchModulePresenter parent = moduleView.getPresenter().getParent();
+				String name = textField.getText();
+				if( parent != null ) {
+					parent.freeUniqueName( module.getName() );
+					name = parent.makeNameUnique( name );
+				}
+				module.setName( name );
 				moduleView.updateName();
 				moduleView.getPresenter().markDirty();
 			}

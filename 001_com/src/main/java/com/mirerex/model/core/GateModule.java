@@ -21,7 +21,8 @@ public class GateModule extends MirerexModule {
 		super( "Pass messages if open." );
 
 		input = new InputDoubleJack( this, "input" );
-		
+		input.setKickable( true );
+
 		open = new InputActionJack( this, "open", "open the gate" ) {
 
 			@Override
@@ -30,7 +31,6 @@ public class GateModule extends MirerexModule {
 			}
 			
 		};
-		open.setKickable( true );
 		
 		close = new InputActionJack( this, "close", "close the gate" ) {
 
@@ -40,7 +40,6 @@ public class GateModule extends MirerexModule {
 			}
 			
 		};
-		close.setKickable( true );
 		
 		output = new OutputDoubleJack( this, "output" );
 		

@@ -30,7 +30,7 @@ public class InputJackModule extends ExternalJackModule {
 		super.addedToPatch(parent);
 		// The jack belongs to the parent patch, so a message arriving from outside is forwarded to
 		// the internal output.
-		input = new InputDoubleJack( parent, "input" ) {
+		input = new InputDoubleJack( parent, getName() ) {
 			/**
 			 * Forward the message out of the patch.
 			 */

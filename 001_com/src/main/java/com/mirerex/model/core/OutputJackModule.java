@@ -24,7 +24,7 @@ public class OutputJackModule extends ExternalJackModule {
 	 */
 	public void addedToPatch(PatchModule parent) {
 		super.addedToPatch(parent);
-		this.output = new OutputDoubleJack(parent, "output");
+		this.output = new OutputDoubleJack(parent, getName());
 	}
 
 	@Override

@@ -528,7 +528,8 @@ public class PatchModulePresenter extends ModulePresenter {
 		// Load and restore all connections.
 		Element connectionsList = XMLDOMLoader.getChildByTagName(parentElement, "connections");
 
-		List<Element> outputNodeList = XMLDOMLoader.getChildrenByTagName(connectionsList, "output");
+		List<Element> outputNodeList = connectionsList == null ? null
+				: XMLDOMLoader.getChildrenByTagName(connectionsList, "output");
 		// No connections element or no outputs means there is nothing to connect.
 		if (outputNodeList == null) {
 			return;

@@ -35,7 +35,7 @@ public class GenericUnitModule extends UnitGenModule
 		// Look at each port
 		for (UnitPort port : ugen.getPorts()) {
 			AudioJack wjack = null;
-			String fieldName = ObjectExaminer.findFieldName(ugen, port);
+			String fieldName = InputAudioJack.getExportablePortName(port);
 
 			// Make a jack for each port part
 			for (int j = 0; j < port.getNumParts(); j++) {

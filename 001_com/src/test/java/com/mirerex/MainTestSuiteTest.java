@@ -1,0 +1,16 @@
+package com.mirerex;
+
+import com.mirerex.model.music.TestIntonation;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+
+/** Runs the first commit's own suite and TestIntonation under Maven. */
+public class MainTestSuiteTest {
+	public static Test suite() {
+		TestSuite suite = new TestSuite();
+		suite.addTest(MainTestSuite.suite());
+		suite.addTestSuite(TestIntonation.class);
+		return suite;
+	}
+}
