@@ -269,7 +269,14 @@ public class DynamicScoreApplet extends JApplet
 			recorder.start();
 			
 			double startTime = setupScorePlayer();
-			scorePlayer.play( score, startTime );
+			try
+			{
+				scorePlayer.play( score, startTime );
+			} catch (InterruptedException e)
+			{
+				// The player stops this way at the end of a selected time range; the file is
+				// still finished below.
+			}
 
 			synth.sleepFor( 2.0 );
 			
@@ -403,6 +410,8 @@ public class DynamicScoreApplet extends JApplet
 				decoder.close();
 
 				sequence = (DynamicTrack)score.getElements().get( 0 );
+				// The instrument is not saved with the score.
+				sequence.setInstrument( instrument );
 				
 				dynamicEditor.setDynamicTrack( sequence );
 

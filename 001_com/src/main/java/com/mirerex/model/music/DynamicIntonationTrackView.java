@@ -962,6 +962,7 @@ public class DynamicIntonationTrackView extends JComponent implements MouseListe
 			// then reverts to the crosshair.
 			if( addedNote != null ) {
 				dynamicTrack.add( addedNote );
+				dynamicTrack.sortByTime();
 				selectNote( addedNote );
 				addedNote = null;
 			}
@@ -1032,6 +1033,7 @@ public class DynamicIntonationTrackView extends JComponent implements MouseListe
 			for( DynamicNote note : selectedNoteMap.keySet() ) {
 				selectNote( note );
 			}
+			dynamicTrack.sortByTime();
 		}
 		@Override
 		public Cursor getCursor() {

@@ -29,6 +29,12 @@ public class DynamicNote extends ScoreNote
     private PrimeFactors primeFactorsTally;
     
 
+    /** For XMLDecoder, which then sets the bean properties. */
+    public DynamicNote()
+    {
+    	super(1.0);
+    }
+
     /**
      * Absolute note: no basis, so this frequency is kept as set.
      */
@@ -234,6 +240,19 @@ public class DynamicNote extends ScoreNote
 		return Double.compare(t1, t2);
 	}
 	
+	/** Each note is only equal to itself: the editor keys its selection by note. */
+	@Override
+	public boolean equals( Object other )
+	{
+		return this == other;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode( this );
+	}
+
 	@Override
 	public String toString()
 	{

@@ -16,7 +16,8 @@ public class DynamicScoreInstrument extends BasicScoreInstrument
 	
 	/**
 	 * A DynamicNote plays at the frequency resolved through its chain of bases. Note off is
-	 * scheduled at delay plus duration. Other elements use the default handling.
+	 * scheduled at delay plus its on time, the length edited in the track view. Other elements
+	 * use the default handling.
 	 */
 	@Override
 	public void play( ScoreElement element, double delay, double volume )
@@ -30,8 +31,8 @@ public class DynamicScoreInstrument extends BasicScoreInstrument
 			byte noteNum = nextNoteNumber();
 			System.out.println("noteOn(" + noteNum + ", " + frequency + ", " + volume + ", " + delay);
 			noteOn( noteNum, frequency, volume, delay );
-			System.out.println("noteOff(" + noteNum + ", " + frequency + ", " + volume + ", " + delay + noteElement.getDuration());
-			noteOff( noteNum, frequency, volume, delay + noteElement.getDuration() );
+			System.out.println("noteOff(" + noteNum + ", " + frequency + ", " + volume + ", " + (delay + noteElement.getOnTime()));
+			noteOff( noteNum, frequency, volume, delay + noteElement.getOnTime() );
 		} else
 		{
 			super.play(element, delay, volume);

@@ -15,9 +15,10 @@ public class DynamicTrack extends Sequence
 		super();
 	}
 	
+	/** A Sequence plays in list order, so the notes are put in the order of their times. */
 	public void sortByTime()
 	{
-		
+		getElements().sort( (a, b) -> ((DynamicNote) a).compareTo( (DynamicNote) b ) );
 	}
 	
 } // DynamicTrack
