@@ -107,6 +107,15 @@ public class DynamicNote extends ScoreNote
     }
 
     /**
+     * Kept as set while the note has no basis. XMLDecoder sets it too, so a pasted note whose basis
+     * is cut keeps its pitch.
+     */
+    public void setFrequency(double frequency)
+    {
+        this.frequency = frequency;
+    }
+
+    /**
      * A cycle in the chain of bases reaches this note again while it is recursing. Dropping the
      * basis then ends the loop, and the note keeps its last frequency.
      */
