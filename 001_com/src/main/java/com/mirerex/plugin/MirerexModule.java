@@ -144,10 +144,6 @@ public class MirerexModule extends MirerexModel {
 		moduleListeners.add(listener);
 	}
 
-	public void removeModuleListener(MirerexModuleListener listener) {
-		moduleListeners.remove(listener);
-	}
-
 	/** Called when a kickable input receives a message. */
 	public void kick() {
 	}

@@ -38,10 +38,4 @@ public class WireTime implements Comparable<WireTime>
 	{
 		return Double.compare(time, other.time);
 	}
-
-	@Override
-	public String toString()
-	{
-		return "" + time;
-	}
 }
