@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.mirerex.model.MirerexEngine;
 import com.mirerex.plugin.InputJack;
 import com.mirerex.plugin.MirerexModule;
+import com.mirerex.plugin.OutputDoubleJack;
 import com.mirerex.plugin.PatchMessage;
 import com.mirerex.plugin.PatchMessageDouble;
 
@@ -152,6 +153,8 @@ public class CoreModuleFlowTest {
 		send(compare, "inA", 5);
 		send(compare, "inA", 6);
 		assertEquals(Arrays.asList(list(4), list(5), list(6)), Arrays.asList(lt.values, eq.values, gt.values));
+		// A forwarded message is recorded by the output too.
+		assertEquals(6, ((OutputDoubleJack) compare.getJackByName("outGT")).getValue(), 0.0);
 
 		MirerexModule rand = make("rand");
 		Probe r = probe(rand, "out");
