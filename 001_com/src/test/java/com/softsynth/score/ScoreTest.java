@@ -11,6 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.jsyn.JSyn;
+import com.jsyn.Synthesizer;
+
 public class ScoreTest
 {
 	/** A clock that does not wait: sleeping moves its time on. */
@@ -71,10 +74,31 @@ public class ScoreTest
 	}
 
 	@Test
+	public void testScoreThreadPlaysOnSynthesizerTime() throws InterruptedException
+	{
+		Synthesizer synth = JSyn.createSynthesizer();
+		synth.start();
+		JSynScoreClock clock = new JSynScoreClock( synth );
+		List<Double> early = new ArrayList<Double>();
+		Score score = new ScoreParser().parse( "60:0.1 [ 64:0.1 67:0.2 ] 72:0.1" );
+		score.setInstrument( ( element, time, gain ) -> early.add( time - synth.getCurrentTime() ) );
+		double start = clock.getScoreTime() + 0.1;
+		ScoreThread thread = new ScoreThread( score );
+		thread.start( clock, start );
+		thread.join( 2000 );
+		assertEquals( 4, early.size() );
+		// The first note is handed over at once; the player waits for the time of each next one.
+		for( double e : early.subList( 1, 4 ) ) assertTrue( "played " + e + " s early", e <= 0.0 );
+		assertTrue( synth.getCurrentTime() >= start + 0.4 );
+		synth.stop();
+	}
+
+	@Test
 	public void testMalformedTextIsRejected()
 	{
 		String[][] cases = { { "60:1 64", "'64'" }, { "60:0", "more than 0" }, { "{ 60:1 [ 62:1 }", "'}'" },
-				{ "[ 60:1", "closing ']'" }, { "60:1 )", "')'" }, { "c:1", "'c:1'" } };
+				{ "[ 60:1", "closing ']'" },
+				{ "60:1 ( ) 62:1", "Empty group before ')'" }, { "60:1 )", "')'" }, { "c:1", "'c:1'" } };
 		for( String[] c : cases )
 		{
 			try
