@@ -138,8 +138,8 @@ class FunctionDrawingPad extends XYController {
 			tempZ2 = tempZ1;
 			tempZ1 = (data[i - 1] + 2.0 * data[i] + data[i + 1]) * 0.25;
 		}
-		setDatum(data.length - 2, tempZ2);
-		setDatum(data.length - 1, tempZ1);
+		setDatum(data.length - 3, tempZ2);
+		setDatum(data.length - 2, tempZ1);
 		repaint();
 	}
 

@@ -18,4 +18,14 @@ public class EnvelopePoints extends ArrayList<double[]>
 		sustainBegin = begin;
 		sustainEnd = end;
 	}
+
+	public int getSustainBegin()
+	{
+		return sustainBegin;
+	}
+
+	public int getSustainEnd()
+	{
+		return sustainEnd;
+	}
 }

@@ -47,6 +47,7 @@ public class SynthDataQueue extends SynthPort
 	public void queue( SynthChannelData data ) { queue( 0, data ); }
 	public void queueLoop( int time, SynthChannelData data, int start, int count ) { add( data, start, count, 0, true ); }
 	public void queueLoop( SynthChannelData data ) { queueLoop( 0, data, 0, data.getNumFrames() ); }
+	public void queueLoop( SynthChannelData data, int start, int count ) { queueLoop( 0, data, start, count ); }
 
 	/** Queues the frames up to the end of the sustain loop, then loops it; with no loop, queues all. */
 	public void queueOn( int time, SynthChannelData data )

@@ -33,9 +33,9 @@ public class SynthDistributor extends SynthInput
 		targets.remove( other );
 	}
 
-	public void set( int part, double value )
+	public void set( double value )
 	{
-		super.set( part, value );
-		for( SynthInput input : targets ) if( part < input.values.length ) input.set( part, value );
+		super.set( value );
+		for( SynthInput input : targets ) input.set( value );
 	}
 }

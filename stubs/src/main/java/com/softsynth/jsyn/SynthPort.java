@@ -19,6 +19,11 @@ public class SynthPort
 		if( unit != null ) unit.ports.add( this );
 	}
 
+	public String getName()
+	{
+		return name;
+	}
+
 	public double get( int part )
 	{
 		return values[part];

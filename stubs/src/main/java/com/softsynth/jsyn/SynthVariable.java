@@ -16,14 +16,15 @@ public class SynthVariable extends SynthPort
 		this( unit, name, 1 );
 	}
 
-	public void set( int part, double value )
+	/** The time is a tick; as values act at once, the value is set now. */
+	public void set( int time, double value )
 	{
-		values[part] = value;
+		set( value );
 	}
 
 	public void set( double value )
 	{
-		for( int i = 0; i < values.length; i++ ) set( i, value );
+		for( int i = 0; i < values.length; i++ ) values[i] = value;
 	}
 
 	public void setup( double minimum, double value, double maximum )

@@ -132,7 +132,6 @@ public class TuningResolution extends JApplet
 					}
 				}
 			});
-			setSelected(true);
 		}
 		
 	}
