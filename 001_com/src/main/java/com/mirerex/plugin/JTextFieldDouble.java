@@ -16,6 +16,11 @@ import javax.swing.event.ChangeListener;
 public class JTextFieldDouble extends JTextFieldDirty {
 	DoubleRangeModel mModel;
 	
+	/** A field with a model of its own, holding the given value. */
+	public JTextFieldDouble( double value, int numCharacters) {
+		this( new DoubleRangeModel( value, value, value ), numCharacters );
+	}
+
 	public JTextFieldDouble( DoubleRangeModel model, int numCharacters) {
 		super(numCharacters);
 		mModel = model;

@@ -48,8 +48,8 @@ class NumericRootModule extends Module {
 	}
 	
 	void setOutPort( double value ) {
-		// Every value is stamped with the current Wire clock time.
-		outPort.sendMessage( Wire.clock.now(), value );
+		// Every value is stamped with the current Wire clock time; with the engine off nothing is sent.
+		if( Wire.clock != null ) outPort.sendMessage( Wire.clock.now(), value );
 	}
 
 	String getTagName () {

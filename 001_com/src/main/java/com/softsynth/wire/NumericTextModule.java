@@ -1,6 +1,6 @@
 package com.softsynth.wire;
 
-import com.softsynth.tools.view.JTextFieldDouble;
+import com.mirerex.plugin.JTextFieldDouble;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

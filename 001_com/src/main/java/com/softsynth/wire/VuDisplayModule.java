@@ -1,5 +1,6 @@
 package com.softsynth.wire;
 
+import com.mirerex.plugin.BarGraphElement;
 import com.softsynth.jsyn.SynthDistributor;
 import com.softsynth.jsyn.SynthException;
 
@@ -14,7 +15,7 @@ class VuDisplayModule extends Module implements Runnable
 	SynthDistributor distributor;
 	int width = 20;
 	InputGetJack inJack;
-	BarGraphDisplay display;
+	BarGraphElement display;
 	NumericValueSaverJack displayJack;
 	Thread thread;
 	int runIndex = 0;
@@ -122,7 +123,7 @@ class VuDisplayModule extends Module implements Runnable
 	{
 		/* Add display and corresponding WireJack. */
 
-		display = new BarGraphDisplay( 1, 0.7, -1.0, +1.0 );
+		display = new BarGraphElement( 1, 0.7, -1.0, +1.0 );
 		panel.add( display, BorderLayout.CENTER );
 		// displayJack must exist before updateRanges(), which reads its min and max.
 		addJack( displayJack = new NumericValueSaverJack( this, display, "vu" ) );

@@ -108,6 +108,7 @@ class WAVRecorder extends Module implements ActionListener
 	 */
 	public void startRecording()
 	{
+		if( streamRecorder != null ) return; // already recording
 		try
 		{
 			final String waveFileName = "recorded.wav";
@@ -151,11 +152,12 @@ class WAVRecorder extends Module implements ActionListener
 	}
 
 	/**
-	 * Precondition: startRecording() completed, since the recorder, streams, file and flasher it
+	 * Does nothing unless recording: the recorder, streams, file and flasher that startRecording()
 	 * sets are all used here.
 	 */
 	public void stopRecording()
 	{
+		if( streamRecorder == null ) return;
 		streamRecorder.stop( Synth.getTickCount() );
 
 		// Update length fields in the header.
@@ -174,6 +176,7 @@ class WAVRecorder extends Module implements ActionListener
 		}
 		// Disconnecting stops the AddUnit from feeding a recorder that has already stopped.
 		streamRecorder.input.disconnect();
+		streamRecorder = null;
 		flasherThread.abort();
 		TextOutput.println( "Recording stopped." );
 	}

@@ -11,7 +11,7 @@ public class SynthDistributor extends SynthInput
 	public SynthDistributor( SynthCircuit circuit, String name, int numParts )
 	{
 		super( null, name, numParts );
-		circuit.addPort( this );
+		if( circuit != null ) circuit.addPort( this );
 	}
 
 	public SynthDistributor( SynthCircuit circuit, String name )
@@ -37,5 +37,11 @@ public class SynthDistributor extends SynthInput
 	{
 		super.set( value );
 		for( SynthInput input : targets ) input.set( value );
+	}
+
+	public void set( int time, int part, double value )
+	{
+		super.set( time, part, value );
+		for( SynthInput input : targets ) if( part < input.values.length ) input.set( time, part, value );
 	}
 }

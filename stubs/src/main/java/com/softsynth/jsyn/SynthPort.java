@@ -34,6 +34,11 @@ public class SynthPort
 		return get( 0 );
 	}
 
+	public int getNumParts()
+	{
+		return values.length;
+	}
+
 	synchronized void link( SynthPort other )
 	{
 		connections.add( other );

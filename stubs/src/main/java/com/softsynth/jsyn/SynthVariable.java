@@ -22,6 +22,12 @@ public class SynthVariable extends SynthPort
 		set( value );
 	}
 
+	/** Sets one part at the given tick; as values act at once, the value is set now. */
+	public void set( int time, int part, double value )
+	{
+		values[part] = value;
+	}
+
 	public void set( double value )
 	{
 		for( int i = 0; i < values.length; i++ ) values[i] = value;
