@@ -63,6 +63,8 @@ class Patch extends Module
 		menu.add( item( "VU Display", e -> addNewModule( new VuDisplayModule(), "vu", "VuDisplayModule" ) ) );
 		menu.add( item( "WAV Recorder", e -> addNewModule( new WAVRecorder(), "recorder", "WAVRecorder" ) ) );
 		menu.add( item( "Output Port", e -> addNewModule( new OutputPort(), "output", "OutputPort" ) ) );
+		menu.add( item( "Envelope", e -> addNewModule( new EnvelopeModule(), "envelope", "EnvelopeModule" ) ) );
+		menu.add( item( "Sample...", e -> addNewModule( new SampleModule(), "sample", "SampleModule" ) ) );
 		menuBar.add( menu );
 		menu = new JMenu( "Edit" );
 		menu.add( item( "Edit Module", e -> {

@@ -20,6 +20,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -79,14 +85,16 @@ public class PatchEditingTest {
 		return module.getJack(name, 0).getComponent();
 	}
 
-	/** Presses the button of that label in the next dialog that shows. */
-	static void answer(String label) {
+	/** Presses the button of that label in the next dialog that shows; the flag tells when it has. */
+	static AtomicBoolean answer(String label) {
+		AtomicBoolean answered = new AtomicBoolean();
 		Thread thread = new Thread(() -> {
 			for (int i = 0; i < 500; i++) {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof JDialog && window.isShowing()) {
 						AbstractButton button = find(window, label);
 						if (button != null) {
+							answered.set(true);
 							SwingUtilities.invokeLater(button::doClick);
 							return;
 						}
@@ -101,6 +109,7 @@ public class PatchEditingTest {
 		});
 		thread.setDaemon(true);
 		thread.start();
+		return answered;
 	}
 
 	static AbstractButton find(Component comp, String label) {
@@ -284,6 +293,43 @@ public class PatchEditingTest {
 			assertTrue(data.length > 44 + 2 * 64 * 600);
 		} finally {
 			file.delete();
+		}
+	}
+
+	static File wavFile(int channels) throws Exception {
+		File file = File.createTempFile("wire", ".wav");
+		byte[] frames = new byte[2 * channels * 100];
+		AudioFormat format = new AudioFormat(22050, 16, channels, true, false);
+		AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(frames), format, 100), AudioFileFormat.Type.WAVE, file);
+		return file;
+	}
+
+	@Test(timeout = 20000)
+	public void envelopeAndSampleModulesQueueTheirDataIntoConnectedUnits() throws Exception {
+		UnitModule player = add(patch, new UnitModule(), "player", "EnvelopePlayer");
+		UnitModule reader = add(patch, new UnitModule(), "reader", "SampleReader_16F1");
+		EnvelopeModule envelope = add(patch, new EnvelopeModule(), "envelope", "EnvelopeModule");
+		SampleModule sample = add(patch, new SampleModule(), "sample", "SampleModule");
+		assertFalse(envelope.outJack.connect(reader.getJack("samplePort", 0)));
+		drag(jack(envelope, "envelope"), jack(player, "envelopePort"));
+		drag(jack(sample, "sample"), jack(reader, "samplePort"));
+		assertEquals(1, envelope.outJack.getConnectedCount());
+		assertEquals(1, sample.outJack.getConnectedCount());
+		for (Component c : envelope.getPanel().getComponents()) if (c instanceof AbstractButton) ((AbstractButton) c).doClick();
+		File mono = wavFile(1), stereo = wavFile(2);
+		try {
+			assertTrue(sample.load(mono));
+			assertEquals(100, sample.sample.getNumFrames());
+			AtomicBoolean shown = answer("OK");
+			find(sample.getPanel(), "Loop").doClick();
+			find(sample.getPanel(), "Play").doClick();
+			assertTrue(sample.load(stereo));
+			find(sample.getPanel(), "Play").doClick(); // a mono reader takes no stereo sample
+			assertTrue(shown.get());
+			assertSame(stereo, sample.file);
+		} finally {
+			mono.delete();
+			stereo.delete();
 		}
 	}
 

@@ -1,0 +1,74 @@
+package com.softsynth.wire;
+
+import com.softsynth.jsyn.Synth;
+import com.softsynth.jsyn.SynthException;
+import com.softsynth.jsyn.SynthSample;
+import com.softsynth.jsyn.SynthSampleWAV;
+
+import java.awt.FileDialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A sample loaded from a WAV file, for the sample ports of connected units (sample readers):
+ * Play queues it once, Loop queues it looping, Stop clears the queues.
+ */
+class SampleModule extends Module implements ActionListener
+{
+	File file;
+	SynthSample sample;
+	OutputQueueJack outJack;
+
+	String getTagName() { return "misc"; }
+
+	public void setupJacks()
+	{
+		outJack = new OutputQueueJack( this, "sample" );
+		outJack.orSupportMask( Wire.DOES_SAMPQUEUE );
+		outJack.setBackground( Wire.SAMPQUEUE_PORT_COLOR );
+		addJackCanvas( outJack );
+		EnvelopeModule.addButton( this, "Play" );
+		EnvelopeModule.addButton( this, "Loop" );
+		EnvelopeModule.addButton( this, "Stop" );
+	}
+
+	/* A new sample module asks for its file; without one it is taken away again. */
+	boolean editAfterMake()
+	{
+		File chosen = Wire.browseForFile( null, "Select WAV File", FileDialog.LOAD );
+		return (chosen != null) && load( chosen );
+	}
+
+	boolean load( File chosen )
+	{
+		try( InputStream stream = new FileInputStream( chosen ) )
+		{
+			sample = new SynthSampleWAV( Synth.getSharedContext(), stream );
+		} catch( IOException | SynthException e )
+		{
+			AlertUser.showError( patch.frame, e.getMessage() );
+			return false;
+		}
+		file = chosen;
+		return true;
+	}
+
+	public void actionPerformed( ActionEvent e )
+	{
+		if( sample == null ) return;
+		int now = Synth.getTickCount();
+		try
+		{
+			outJack.clear( now );
+			if( e.getActionCommand().equals( "Play" ) ) outJack.queue( now, sample, 0, sample.getNumFrames() );
+			else if( e.getActionCommand().equals( "Loop" ) ) outJack.queueLoop( now, sample, 0, sample.getNumFrames() );
+		} catch( SynthException ex )
+		{
+			AlertUser.showError( patch.frame, ex.getMessage() );
+		}
+	}
+}
