@@ -3,8 +3,6 @@ package com.softsynth.wire;
 import java.awt.BorderLayout;
 import java.awt.Label;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
