@@ -29,7 +29,7 @@ public class LoginPanel extends Panel
 				// Overlong names are shortened before the login request.
 				if( userName.length() > MAX_NAME_SIZE )
 				{
-					userName = userName.substring( 0, MAX_NAME_SIZE-1 );
+					userName = userName.substring( 0, MAX_NAME_SIZE );
 				} 
 				try
 				{

@@ -1,5 +1,7 @@
 package com.welririo.debug;
 
+import com.welririo.awt.ContainerHack;
+
 import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Button;

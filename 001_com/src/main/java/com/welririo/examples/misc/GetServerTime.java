@@ -1,7 +1,7 @@
 package com.welririo.examples.misc;
 
 import com.welririo.awt.AppletTester;
-import com.welririo.awt.ClientHelper;
+import com.welririo.awt.ClientLoginManager;
 import com.welririo.client.Client;
 import com.welririo.client.ClientAdapter;
 
@@ -22,7 +22,7 @@ import java.util.Date;
 
 public class GetServerTime extends Applet {
 
-    ClientHelper helper;          // sets up and registers us with server
+    ClientLoginManager helper;          // sets up and registers us with server
     Client client;                                  // hook to welririo server 
 	Button timeButton;      // button which will request current time from the server
 	Label timeLabel;        // label to display time
@@ -34,7 +34,7 @@ public class GetServerTime extends Applet {
 	public void start() {
 
 		// create and register new client with server
-		helper = new ClientHelper();
+		helper = new ClientLoginManager();
 
 		int maxClientsPerRoom = 20;
 		// Returns null if the connection fails; the failure label then uses the applet's default

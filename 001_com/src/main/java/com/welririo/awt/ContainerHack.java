@@ -1,9 +1,9 @@
-package com.welririo.debug;
+package com.welririo.awt;
 
 import java.awt.Component;
 import java.awt.Container;
 
-class ContainerHack {
+public class ContainerHack {
 
     /**
      * Follows getParent until it returns null; a container with no parent is returned unchanged.
