@@ -9,7 +9,7 @@ import com.softsynth.jsyn.SynthEnvelope;
 import com.softsynth.jsyn.SynthNote;
 
 // fwump : Filtered Wump. FWump!
-public class CopyOfFwump extends SynthNote
+public class Fwump extends SynthNote
 {
 
 // Data
@@ -27,12 +27,12 @@ public class CopyOfFwump extends SynthNote
 // Data
     SynthEnvelope   envelope;
 
-    public CopyOfFwump()
+    public Fwump()
     {
         this( Synth.getSharedContext() );
     }
 
-    public CopyOfFwump( SynthContext context )
+    public Fwump( SynthContext context )
     {
         super(context);
         // (duration, value) pairs. The last frame takes about 2.86 s to reach 0, giving a long
