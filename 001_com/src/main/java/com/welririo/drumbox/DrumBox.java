@@ -66,6 +66,8 @@ public class DrumBox extends Applet
 		songModel = new SongModel( NUM_TRACKS );
 		songPlayer = new SongPlayer( songModel, synth );
 		songDelegate = new SongDelegate( songModel, songPlayer, synth );
+		// The track delegates pick each track's default instrument; reset applies them.
+		songModel.reset();
 
 		Button playButton = new Button( "Play" );
 		playButton.addActionListener( new ActionListener() {
@@ -105,7 +107,7 @@ public class DrumBox extends Applet
 	public static void main( String[] args )
 	{
 		AppletFrame frame = new AppletFrame( "DrumBox", new DrumBox() );
-		frame.setSize( 900, 1000 );
+		frame.setSize( 760, 720 );
 		frame.setVisible( true );
 		frame.test();
 	}

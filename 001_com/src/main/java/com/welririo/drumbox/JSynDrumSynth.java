@@ -316,6 +316,8 @@ public class JSynDrumSynth implements DrumSynth {
     // Self test. Print the time every five seconds.
     public static void main(String args[]) {
         JSynDrumSynth synth = new JSynDrumSynth();
+        synth.init();
+        synth.start();
 
         double time = synth.getTime();
         for (int i = 0; i < 10; i++) {

@@ -166,7 +166,7 @@ public class TrackDelegate extends Panel {
     });
     miscPanel.add(new Label("beats"));
 
-    reverseBox = new Checkbox("<");
+    miscPanel.add(reverseBox = new Checkbox("<"));
     reverseBox.addItemListener(new ItemListener() {
       public void itemStateChanged(final ItemEvent e) {
         TrackDelegate.this.trackModel.setReversed(TrackDelegate.this.reverseBox.getState());

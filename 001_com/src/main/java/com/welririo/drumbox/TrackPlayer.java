@@ -33,6 +33,8 @@ public class TrackPlayer extends Observable implements Runnable {
   public void start() {
     // Ensures only one playing thread exists.
     stop();
+    // stop() leaves the flag set to release the old thread; the new one waits for a fresh beat.
+    gotMasterBeat = false;
     thread = new Thread(this, "Track-" + trackModel.getTrackIndex());
     go = true;
     done = false;
@@ -76,14 +78,14 @@ public class TrackPlayer extends Observable implements Runnable {
 
   public void run() {
     try {
-      // Get start time
-      double nextTime = synth.getTime();
+      // The first pass starts on a master beat, like every later one.
+      double nextTime = waitForMaster();
       // get start beat
       beatIndex = 0;
       while (go) {
         boolean waitMaster;
         // Spreads numBeats hits across inTimeOf master beats. For example, 0.5 s * 4 / 3 = 0.667
-        // s. Before the first masterBeat call the rate is 0, so hits are spaced 0 s apart.
+        // s.
         double secondsPerHit = secondsPerMasterBeat *
         (((double) trackModel.getInTimeOf()) / trackModel.getNumBeats());
         if (secondsPerHit > 10) {

@@ -100,9 +100,10 @@ public abstract class ValueGrid extends Canvas {
 			public void mousePressed(MouseEvent e) {
 				int row = yToRow(e.getY());
 				int column = xToColumn(e.getX());
-				// Columns from numColumns up to maxColumns take up width but are not displayed, so
-				// presses there are ignored.
-				if (column < numColumns) {
+				// Columns from numColumns up to maxColumns take up width but are not displayed, and
+				// yToRow gives numRows for the leftover pixels under the last row, so presses there
+				// are ignored.
+				if (column < numColumns && row < numRows) {
 					ifMouseActive = true;
 					processMouse(DOWN_EVENT, row, column);
 					lastRow = row;
@@ -132,7 +133,8 @@ public abstract class ValueGrid extends Canvas {
 				if (ifMouseActive) {
 					int row = yToRow(e.getY());
 					int column = xToColumn(e.getX());
-					if (column < numColumns) {
+					// A drag above or below the rows is ignored too.
+					if (column < numColumns && row >= 0 && row < numRows) {
 						// Report a drag only when the cell changes.
 						if (row != lastRow || column != lastColumn) {
 							processMouse(DRAG_EVENT, row, column);
