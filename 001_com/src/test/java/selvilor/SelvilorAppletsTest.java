@@ -79,10 +79,12 @@ public class SelvilorAppletsTest {
 			slide(applet.multiplyFader, 1.0);
 			slide(applet.addFader, 1.0);
 			assertEquals(4.0 * 400.0 + 400.0, applet.player.pitchToFreq(12), 1e-9);
-			Thread.sleep(500);
 			List<Double> frequencies = new ArrayList<Double>();
 			for (int pitch : applet.pitches) {
 				frequencies.add(applet.player.pitchToFreq(pitch));
+			}
+			for (int i = 0; (i < 150) && !frequencies.contains(applet.player.osc.frequency.get()); i++) {
+				Thread.sleep(20);
 			}
 			assertTrue(frequencies.contains(applet.player.osc.frequency.get()));
 			press(applet.resetButton);
