@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +58,7 @@ public class DrumBoxTest {
 
     song.setBeatsPerMinute(600); // 0.1 s a beat
     player.start();
-    Thread.sleep(1200);
+    Thread.sleep(600); // the next pass would start at 1.6 s
     player.stop();
 
     assertEquals(2, synth.hits.size());
@@ -67,6 +70,23 @@ public class DrumBoxTest {
     assertEquals(0.1, snare[1], 1e-9);
     assertEquals(2 * EqualTuning.getMIDIFrequency(36), melodic[3], 1e-6);
     assertEquals(2 * 0.333 * 0.5, snare[4], 1e-9);
+  }
+
+  @Test
+  public void bpmFieldIsClampedTo20To400() {
+    DefaultDrumSynth synth = new DefaultDrumSynth();
+    SongModel song = new SongModel(4);
+    SongDelegate view = new SongDelegate(song, new SongPlayer(song, synth), synth);
+    TextField bpm = null;
+    for (Component c : view.getControlPanel().getComponents()) {
+      if (c instanceof TextField) bpm = (TextField) c;
+    }
+    for (String[] typed : new String[][] {{"500", "400.0"}, {"10", "20.0"}, {"95.5", "95.5"}}) {
+      bpm.setText(typed[0]);
+      bpm.dispatchEvent(new ActionEvent(bpm, ActionEvent.ACTION_PERFORMED, typed[0]));
+      assertEquals(Double.parseDouble(typed[1]), song.getBeatsPerMinute(), 0);
+      assertEquals(typed[1], bpm.getText());
+    }
   }
 
   @Test
