@@ -19,6 +19,11 @@ public class SynthPort
 		if( unit != null ) unit.ports.add( this );
 	}
 
+	public String getName()
+	{
+		return name;
+	}
+
 	public double get( int part )
 	{
 		return values[part];
@@ -27,6 +32,11 @@ public class SynthPort
 	public double get()
 	{
 		return get( 0 );
+	}
+
+	public int getNumParts()
+	{
+		return values.length;
 	}
 
 	synchronized void link( SynthPort other )
