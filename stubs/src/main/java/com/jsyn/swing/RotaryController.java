@@ -3,6 +3,7 @@
 package com.jsyn.swing;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -22,6 +23,7 @@ public class RotaryController extends JComponent {
     public RotaryController(BoundedRangeModel model) {
         this.model = model;
         setOpaque(true);
+        setPreferredSize(new Dimension(40, 40));
         model.addChangeListener(e -> repaint());
         MouseAdapter drag = new MouseAdapter() {
             private int lastY;
