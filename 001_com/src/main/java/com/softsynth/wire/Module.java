@@ -304,6 +304,7 @@ abstract class Module {
 		out.beginModule( getTagName(), getName(), getType(), panel.getLocation() );
 		saveModuleParamToStream(out);
 		out.println(">");
+		if( editorBounds != null ) out.writeEditorBounds( editorBounds );
 		saveContentToStream(out);
 		saveJacksToStream(out);
 		out.endModule(getTagName());

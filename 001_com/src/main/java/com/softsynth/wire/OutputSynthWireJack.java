@@ -1,5 +1,7 @@
 package com.softsynth.wire;
 
+import java.io.IOException;
+import com.softsynth.util.IndentingWriter;
 import com.softsynth.jsyn.SynthDistributor;
 import com.softsynth.jsyn.SynthInput;
 import com.softsynth.jsyn.SynthOutput;
@@ -29,6 +31,19 @@ class OutputSynthWireJack extends SynthWireJack
 			((SynthDistributor) port).connect( (SynthInput) other.port );
 		else
 			((SynthOutput) port).connect( partIndex, (SynthInput) other.port, other.partIndex );
+	}
+
+	/* Connections between units; an OutputPort's jack exports the output instead. */
+	void generateSource( IndentingWriter out, int phase ) throws IOException
+	{
+		if( phase != Wire.PHASE_CONNECT || !(module instanceof UnitModule) ) return;
+		for( int i = 0; i < connected.size(); i++ )
+		{
+			SynthWireJack other = (SynthWireJack) connected.elementAt( i );
+			if( !(other.getModule() instanceof UnitModule) ) continue;
+			if( partIndex == 0 && other.partIndex == 0 ) out.println( getSourceName() + ".connect( " + other.getSourceName() + " );" );
+			else out.println( getSourceName() + ".connect( " + partIndex + ", " + other.getSourceName() + ", " + other.partIndex + " );" );
+		}
 	}
 
 	void disconnectFrom( WireJack input )

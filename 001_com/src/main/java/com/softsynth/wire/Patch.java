@@ -1,11 +1,15 @@
 package com.softsynth.wire;
 
+import com.softsynth.util.IndentingWriter;
+
 import java.awt.BorderLayout;
 import java.awt.Label;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Writer;
 import java.util.Vector;
 
@@ -49,7 +53,16 @@ class Patch extends Module
 		frame.add( new JScrollPane( patchPanel ), BorderLayout.CENTER );
 		frame.add( status = new Label( " " ), BorderLayout.SOUTH );
 		menuBar = new JMenuBar();
-		JMenu menu = new JMenu( "Add" );
+		JMenu menu = new JMenu( "File" );
+		menu.add( item( "Open...", e -> {
+			File chosen = Wire.browseLoad( file );
+			if( chosen != null ) loadFromFile( chosen );
+		} ) );
+		menu.add( item( "Save", e -> save() ) );
+		menu.add( item( "Save As...", e -> saveTo( Wire.browseSave( defaultFile( ".xml" ) ) ) ) );
+		menu.add( item( "Export Java Source...", e -> exportSource( Wire.browseSave( defaultFile( ".java" ) ) ) ) );
+		menuBar.add( menu );
+		menu = new JMenu( "Add" );
 		menu.add( item( "Unit...", e -> addUnit( new UnitModule(), "Unit class name:", "SineOscillator" ) ) );
 		menu.add( item( "Circuit...", e -> addUnit( new CircuitModule(), "Circuit class name:",
 				"com.softsynth.jsyn.circuits.RingModBell" ) ) );
@@ -240,16 +253,27 @@ class Patch extends Module
 		return modified;
 	}
 
+	File defaultFile( String suffix )
+	{
+		String base = (file != null) ? file.getPath().replaceFirst( "\\.xml$", "" ) : getName();
+		return new File( base + suffix ).getAbsoluteFile();
+	}
+
 	/** Saves to the patch's file, asking for one first if it has none. Returns whether it saved. */
 	boolean save()
 	{
-		File target = (file != null) ? file : Wire.browseSave( new File( getName() + ".xml" ).getAbsoluteFile() );
+		return saveTo( (file != null) ? file : Wire.browseSave( defaultFile( ".xml" ) ) );
+	}
+
+	boolean saveTo( File target )
+	{
 		if( target == null ) return false;
+		target = target.getAbsoluteFile();
 		try( Writer writer = new FileWriter( target ) )
 		{
 			SaveAsStream out = new SaveAsStream( writer, target );
 			out.println( "<?xml version=\"1.0\"?>" );
-			out.println( "<patch name=\"" + getName() + "\" type=\"patch\">" );
+			out.println( "<patch name=" + SaveAsStream.quote( getName() ) + " type=\"patch\">" );
 			saveContentToStream( out );
 			out.endModule( "patch" );
 		} catch( IOException e )
@@ -260,6 +284,105 @@ class Patch extends Module
 		file = target;
 		setModified( false );
 		return true;
+	}
+
+	/**
+	 * Adds the modules and connections of a saved patch to this one, renaming those whose names
+	 * are taken. Into an empty patch it loads the file as this patch's own; else the loaded modules
+	 * are selected. Returns whether the whole file loaded; on an error it tells the user.
+	 */
+	boolean loadFromFile( File source )
+	{
+		boolean empty = modules.isEmpty();
+		try
+		{
+			new ModuleGroupLoader( "patch", new LoaderContext( this, source, !empty ) ).parse( source );
+		} catch( Exception e )
+		{
+			AlertUser.showError( frame, "Can't load " + source + ": " + e.getMessage() );
+			return false;
+		}
+		if( empty ) file = source.getAbsoluteFile();
+		if( empty ) setTreeModified( false );
+		else setModified( true );
+		patchPanel.repaint();
+		return true;
+	}
+
+	void setTreeModified( boolean flag )
+	{
+		setModified( flag );
+		for( int i = 0; i < modules.size(); i++ )
+		{
+			Object module = modules.elementAt( i );
+			if( module instanceof Patch ) ((Patch) module).setTreeModified( flag );
+		}
+	}
+
+	/** Writes this patch as the Java source of a SynthNote class named after the file. */
+	boolean exportSource( File target )
+	{
+		if( target == null ) return false;
+		String className = target.getName().replaceFirst( "\\.java$", "" );
+		try( OutputStream stream = new FileOutputStream( target ) )
+		{
+			IndentingWriter out = new IndentingWriter( stream );
+			out.println( "import com.softsynth.jsyn.*;" );
+			out.println();
+			out.println( "/** Exported from the Wire patch " + getName() + ". */" );
+			out.println( "public class " + className + " extends SynthNote {" );
+			out.indent();
+			generateModuleSource( out, Wire.PHASE_DECLARE );
+			out.println();
+			out.println( "public " + className + "()" );
+			out.println( "{" );
+			out.indent();
+			out.println( "this(Synth.getSharedContext());" );
+			out.undent();
+			out.println( "}" );
+			out.println();
+			out.println( "public " + className + "(SynthContext context)" );
+			out.println( "{" );
+			out.indent();
+			out.println( "super(context);" );
+			generateModuleSource( out, Wire.PHASE_CREATE );
+			generateModuleSource( out, Wire.PHASE_CONNECT );
+			generateModuleSource( out, Wire.PHASE_METHODS );
+			out.undent();
+			out.println( "}" );
+			out.println();
+			out.println( "public void setStage(int time, int stateIndex) {" );
+			out.indent();
+			generateModuleSource( out, Wire.PHASE_STAGE );
+			out.println( "switch(stateIndex) {" );
+			out.println( "case 0:" );
+			out.indent();
+			generateModuleSource( out, Wire.PHASE_STAGE0 );
+			out.println( "start(time);" );
+			out.println( "break;" );
+			out.undent();
+			out.println( "case 1:" );
+			out.indent();
+			generateModuleSource( out, Wire.PHASE_STAGE1 );
+			out.println( "break;" );
+			out.undent();
+			out.println( "}" );
+			out.undent();
+			out.println( "}" );
+			out.undent();
+			out.println( "}" );
+			out.close();
+		} catch( IOException e )
+		{
+			AlertUser.showError( frame, e );
+			return false;
+		}
+		return true;
+	}
+
+	void generateModuleSource( IndentingWriter out, int phase ) throws IOException
+	{
+		for( int i = 0; i < modules.size(); i++ ) ((Module) modules.elementAt( i )).generateSource( out, phase );
 	}
 
 	/* The modules, then the wires between them. */

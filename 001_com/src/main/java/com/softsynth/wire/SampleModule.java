@@ -1,5 +1,6 @@
 package com.softsynth.wire;
 
+import com.softsynth.util.IndentingWriter;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthException;
 import com.softsynth.jsyn.SynthSample;
@@ -55,6 +56,36 @@ class SampleModule extends Module implements ActionListener
 		}
 		file = chosen;
 		return true;
+	}
+
+	/* The file follows the module's element, as the sample element SampleLoader reads. */
+	public void saveCreationToStream( SaveAsStream out ) throws IOException
+	{
+		super.saveCreationToStream( out );
+		if( file != null ) out.println( "<sample name=" + SaveAsStream.quote( getName() ) + " file="
+				+ SaveAsStream.quote( Wire.makePathRelative( file.getAbsolutePath(), out.getTargetFile() ) ) + "/>" );
+	}
+
+	/* The sample read from its file, played once from the start at stage 0, as Play does. */
+	public void generateSource( IndentingWriter out, int phase ) throws IOException
+	{
+		String name = getName();
+		if( phase == Wire.PHASE_DECLARE ) out.println( "SynthSample " + name + ";" );
+		if( phase == Wire.PHASE_CREATE && file != null )
+		{
+			out.println( "try {" );
+			out.println( "	" + name + " = new SynthSampleWAV( context, new java.io.FileInputStream( \""
+					+ Wire.convertFileSeparatorsToJava( file.getAbsolutePath() ) + "\" ));" );
+			out.println( "} catch( java.io.IOException e ) {" );
+			out.println( "	throw new SynthException( e.toString() );" );
+			out.println( "}" );
+		}
+		for( int i = 0; i < outJack.getConnectedCount() && phase == Wire.PHASE_STAGE0 && file != null; i++ )
+		{
+			String port = ((SynthWireJack) outJack.getConnected( i )).getSourceName();
+			out.println( port + ".clear(time);" );
+			out.println( port + ".queue(time, " + name + ", 0, " + name + ".getNumFrames());" );
+		}
 	}
 
 	public void actionPerformed( ActionEvent e )

@@ -1,6 +1,7 @@
 package com.softsynth.wire;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.Writer;
@@ -41,6 +42,12 @@ class SaveAsStream
 	void endModule( String tag )
 	{
 		println( "</" + tag + ">" );
+	}
+
+	void writeEditorBounds( Rectangle bounds )
+	{
+		println( "<editor x=\"" + bounds.x + "\" y=\"" + bounds.y + "\" width=\"" + bounds.width + "\" height=\""
+				+ bounds.height + "\"/>" );
 	}
 
 	void writePortValue( String kind, String port, double value )

@@ -1,5 +1,7 @@
 package com.softsynth.wire;
 
+import java.io.IOException;
+import com.softsynth.util.IndentingWriter;
 import com.softsynth.jsyn.SynthDataQueue;
 import com.softsynth.jsyn.SynthInput;
 import com.softsynth.jsyn.SynthOutput;
@@ -82,6 +84,14 @@ class UnitModule extends Module
 		{
 			throw new RuntimeException( "Can't make " + className + ": " + e );
 		}
+	}
+
+	/* A field for the unit, made and added to the note, then its ports' sets and connections. */
+	public void generateSource( IndentingWriter out, int phase ) throws IOException
+	{
+		if( phase == Wire.PHASE_DECLARE ) out.println( getType() + " " + getName() + ";" );
+		if( phase == Wire.PHASE_CREATE ) out.println( "add( " + getName() + " = new " + getType() + "( context ));" );
+		super.generateSource( out, phase );
 	}
 
 	public void start() { unit.start(); }

@@ -12,10 +12,14 @@ import com.softsynth.jsyn.SineOscillator;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.view.CustomFaderDouble;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -85,30 +89,23 @@ public class PatchEditingTest {
 		return module.getJack(name, 0).getComponent();
 	}
 
-	/** Presses the button of that label in the next dialog that shows; the flag tells when it has. */
+	/**
+	 * Presses the button of that label in the next dialog that shows; the flag tells when it has.
+	 * The press waits for the dialog's shown event, after which an option pane no longer resets
+	 * its answer.
+	 */
 	static AtomicBoolean answer(String label) {
 		AtomicBoolean answered = new AtomicBoolean();
-		Thread thread = new Thread(() -> {
-			for (int i = 0; i < 500; i++) {
-				for (Window window : Window.getWindows()) {
-					if (window instanceof JDialog && window.isShowing()) {
-						AbstractButton button = find(window, label);
-						if (button != null) {
-							answered.set(true);
-							SwingUtilities.invokeLater(button::doClick);
-							return;
-						}
-					}
-				}
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					return;
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent event) {
+				AbstractButton button = find((Component) event.getSource(), label);
+				if (event.getID() == ComponentEvent.COMPONENT_SHOWN && event.getSource() instanceof JDialog && button != null) {
+					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+					answered.set(true);
+					SwingUtilities.invokeLater(button::doClick);
 				}
 			}
-		});
-		thread.setDaemon(true);
-		thread.start();
+		}, AWTEvent.COMPONENT_EVENT_MASK);
 		return answered;
 	}
 
