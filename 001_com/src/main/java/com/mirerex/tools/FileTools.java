@@ -4,30 +4,10 @@ import java.io.File;
 
 /**
  * Paths of linked files. Saved paths use '/' and are relative to the folder of the file that
- * holds the link.
+ * holds the link (Wire.makePathRelative makes them, Wire.convertFileSeparatorsToHost reads them).
  */
 public class FileTools
 {
-	/**
-	 * @return the path relative to the folder of relativeTo, with '/' separators, or the path
-	 *         unchanged if it is not inside that folder
-	 */
-	public static String makePathRelative(String absPath, File relativeTo)
-	{
-		if (relativeTo != null)
-		{
-			String folder = relativeTo.getAbsoluteFile().getParent() + File.separator;
-			if (absPath.startsWith(folder))
-				return absPath.substring(folder.length()).replace(File.separatorChar, '/');
-		}
-		return absPath;
-	}
-
-	public static String convertFileSeparatorsToHost(String path)
-	{
-		return path.replace('/', File.separatorChar);
-	}
-
 	/** @return the file at path, taken relative to the folder of base, or null if it does not exist */
 	public static File resolveRelativePath(File base, String path)
 	{

@@ -291,7 +291,7 @@ public class Wire extends Applet
 	 * Tries the container file's directory first, then basePath. Only the first case returns a
 	 * strictly relative path.
 	 */
-	static String makePathRelative( String path, File containerFile ) {
+	public static String makePathRelative( String path, File containerFile ) {
 		if( containerFile != null ) {
 			String filePath = containerFile.getParent() + File.separator;
 			if( path.startsWith( filePath )) {
@@ -339,7 +339,7 @@ public class Wire extends Applet
 	/**
 	 * Inverse of convertFileSeparatorsToJava; used to turn saved '/' paths back into host paths.
 	 */
-	static String convertFileSeparatorsToHost( String path ) {
+	public static String convertFileSeparatorsToHost( String path ) {
 		return convertChars( path, '/', File.separatorChar );
 	}
 	

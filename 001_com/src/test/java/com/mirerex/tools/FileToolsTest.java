@@ -3,6 +3,8 @@ package com.mirerex.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.softsynth.wire.Wire;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,14 +21,14 @@ public class FileToolsTest {
 		sub.createNewFile();
 		File top = new File(folder, "top.xml");
 
-		String link = FileTools.makePathRelative(sub.getAbsolutePath(), top);
+		String link = Wire.makePathRelative(sub.getAbsolutePath(), top);
 		assertEquals("subs/voice.xml", link);
-		assertEquals(sub.getAbsoluteFile(), FileTools.resolveRelativePath(top, FileTools.convertFileSeparatorsToHost(link)));
+		assertEquals(sub.getAbsoluteFile(), FileTools.resolveRelativePath(top, Wire.convertFileSeparatorsToHost(link)));
 		assertNull(FileTools.resolveRelativePath(top, "subs/missing.xml"));
 		assertEquals(sub.getParentFile().getAbsoluteFile(),
 				FileTools.findExistingParent(new File(sub.getParentFile(), "gone/missing.xml").getPath()));
 
 		String outside = new File(System.getProperty("java.io.tmpdir"), "other.xml").getAbsolutePath();
-		assertEquals(outside, FileTools.makePathRelative(outside, top));
+		assertEquals(outside, Wire.makePathRelative(outside, top));
 	}
 }

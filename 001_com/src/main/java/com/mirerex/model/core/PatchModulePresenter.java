@@ -1,6 +1,7 @@
 package com.mirerex.model.core;
 
 import com.softsynth.wire.AlertUser;
+import com.softsynth.wire.Wire;
 import com.mirerex.gui.patch.PatchFrame;
 import com.mirerex.gui.patch.PatchModuleView;
 import com.mirerex.model.MirerexEngine;
@@ -296,7 +297,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		saver.beginElement("link");
 		saver.addAttribute("xml:link", "simple");
 
-		String relativePath = FileTools.makePathRelative(getFile().getAbsolutePath(), saver.getTargetFile());
+		String relativePath = Wire.makePathRelative(getFile().getAbsolutePath(), saver.getTargetFile());
 		saver.addAttribute("href", relativePath);
 
 		saver.endElement();
@@ -478,7 +479,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		// Load from another file.
 		String path = linkElement.getAttribute("href");
 		// Convert path to correspond to local system conventions.
-		path = FileTools.convertFileSeparatorsToHost(path);
+		path = Wire.convertFileSeparatorsToHost(path);
 		File subPatchFile = FileTools.resolveRelativePath(loader.getLoadFile(), path);
 
 		// When the linked file cannot be resolved the user may browse for it, starting in the
