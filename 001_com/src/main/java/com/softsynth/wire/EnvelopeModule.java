@@ -59,8 +59,10 @@ class EnvelopeModule extends Module implements ActionListener
 		if( phase == Wire.PHASE_CREATE )
 		{
 			out.println( "double[] " + name + "Data = {" );
+			out.indent();
 			for( int i = 0; i < data.length; i += 2 )
-				out.println( "	" + data[i] + ", " + data[i + 1] + ((i + 2 < data.length) ? "," : "") );
+				out.println( data[i] + ", " + data[i + 1] + ((i + 2 < data.length) ? "," : "") );
+			out.undent();
 			out.println( "};" );
 			out.println( name + " = new SynthEnvelope( context, " + name + "Data );" );
 			out.println( name + ".setSustainLoop(1,1);" );

@@ -33,10 +33,10 @@ class OutputSynthWireJack extends SynthWireJack
 			((SynthOutput) port).connect( partIndex, (SynthInput) other.port, other.partIndex );
 	}
 
-	/* Connections between units; an OutputPort's jack exports the output instead. */
+	/* Connections from units and sub-patches to units; an OutputPort's jack exports the output instead. */
 	void generateSource( IndentingWriter out, int phase ) throws IOException
 	{
-		if( phase != Wire.PHASE_CONNECT || !(module instanceof UnitModule) ) return;
+		if( phase != Wire.PHASE_CONNECT || !(module instanceof UnitModule || module instanceof Patch) ) return;
 		for( int i = 0; i < connected.size(); i++ )
 		{
 			SynthWireJack other = (SynthWireJack) connected.elementAt( i );

@@ -330,47 +330,7 @@ class Patch extends Module
 			out.println( "import com.softsynth.jsyn.*;" );
 			out.println();
 			out.println( "/** Exported from the Wire patch " + getName() + ". */" );
-			out.println( "public class " + className + " extends SynthNote {" );
-			out.indent();
-			generateModuleSource( out, Wire.PHASE_DECLARE );
-			out.println();
-			out.println( "public " + className + "()" );
-			out.println( "{" );
-			out.indent();
-			out.println( "this(Synth.getSharedContext());" );
-			out.undent();
-			out.println( "}" );
-			out.println();
-			out.println( "public " + className + "(SynthContext context)" );
-			out.println( "{" );
-			out.indent();
-			out.println( "super(context);" );
-			generateModuleSource( out, Wire.PHASE_CREATE );
-			generateModuleSource( out, Wire.PHASE_CONNECT );
-			generateModuleSource( out, Wire.PHASE_METHODS );
-			out.undent();
-			out.println( "}" );
-			out.println();
-			out.println( "public void setStage(int time, int stateIndex) {" );
-			out.indent();
-			generateModuleSource( out, Wire.PHASE_STAGE );
-			out.println( "switch(stateIndex) {" );
-			out.println( "case 0:" );
-			out.indent();
-			generateModuleSource( out, Wire.PHASE_STAGE0 );
-			out.println( "start(time);" );
-			out.println( "break;" );
-			out.undent();
-			out.println( "case 1:" );
-			out.indent();
-			generateModuleSource( out, Wire.PHASE_STAGE1 );
-			out.println( "break;" );
-			out.undent();
-			out.println( "}" );
-			out.undent();
-			out.println( "}" );
-			out.undent();
-			out.println( "}" );
+			generateClass( out, "public class", className );
 			out.close();
 		} catch( IOException e )
 		{
@@ -378,6 +338,66 @@ class Patch extends Module
 			return false;
 		}
 		return true;
+	}
+
+	void generateClass( IndentingWriter out, String declaration, String className ) throws IOException
+	{
+		out.println( declaration + " " + className + " extends SynthNote {" );
+		out.indent();
+		generateModuleSource( out, Wire.PHASE_DECLARE );
+		out.println();
+		out.println( "public " + className + "()" );
+		out.println( "{" );
+		out.indent();
+		out.println( "this(Synth.getSharedContext());" );
+		out.undent();
+		out.println( "}" );
+		out.println();
+		out.println( "public " + className + "(SynthContext context)" );
+		out.println( "{" );
+		out.indent();
+		out.println( "super(context);" );
+		generateModuleSource( out, Wire.PHASE_CREATE );
+		generateModuleSource( out, Wire.PHASE_CONNECT );
+		generateModuleSource( out, Wire.PHASE_METHODS );
+		out.undent();
+		out.println( "}" );
+		out.println();
+		out.println( "public void setStage(int time, int stateIndex) {" );
+		out.indent();
+		generateModuleSource( out, Wire.PHASE_STAGE );
+		out.println( "switch(stateIndex) {" );
+		out.println( "case 0:" );
+		out.indent();
+		generateModuleSource( out, Wire.PHASE_STAGE0 );
+		out.println( "start(time);" );
+		out.println( "break;" );
+		out.undent();
+		out.println( "case 1:" );
+		out.indent();
+		generateModuleSource( out, Wire.PHASE_STAGE1 );
+		out.println( "break;" );
+		out.undent();
+		out.println( "}" );
+		out.undent();
+		out.println( "}" );
+		out.undent();
+		out.println( "}" );
+	}
+
+	/* A sub-patch is a note class of its own, nested in its parent's, that follows the parent's stages. */
+	public void generateSource( IndentingWriter out, int phase ) throws IOException
+	{
+		String className = "Patch_" + getName();
+		if( phase == Wire.PHASE_DECLARE )
+		{
+			generateClass( out, "static class", className );
+			out.println( className + " " + getName() + ";" );
+		}
+		if( phase == Wire.PHASE_CREATE ) out.println( "add( " + getName() + " = new " + className + "( context ));" );
+		if( phase == Wire.PHASE_STAGE0 ) out.println( getName() + ".setStage(time, 0);" );
+		if( phase == Wire.PHASE_STAGE1 ) out.println( getName() + ".setStage(time, 1);" );
+		super.generateSource( out, phase );
 	}
 
 	void generateModuleSource( IndentingWriter out, int phase ) throws IOException

@@ -74,10 +74,14 @@ class SampleModule extends Module implements ActionListener
 		if( phase == Wire.PHASE_CREATE && file != null )
 		{
 			out.println( "try {" );
-			out.println( "	" + name + " = new SynthSampleWAV( context, new java.io.FileInputStream( \""
+			out.indent();
+			out.println( name + " = new SynthSampleWAV( context, new java.io.FileInputStream( \""
 					+ Wire.convertFileSeparatorsToJava( file.getAbsolutePath() ) + "\" ));" );
+			out.undent();
 			out.println( "} catch( java.io.IOException e ) {" );
-			out.println( "	throw new SynthException( e.toString() );" );
+			out.indent();
+			out.println( "throw new SynthException( e.toString() );" );
+			out.undent();
 			out.println( "}" );
 		}
 		for( int i = 0; i < outJack.getConnectedCount() && phase == Wire.PHASE_STAGE0 && file != null; i++ )

@@ -132,18 +132,28 @@ public class PatchFileTest {
 
 	@Test
 	public void anExportedPatchCompilesAndPlaysAsThePatchDoes() throws Exception {
-		buildVoice(patch);
+		Patch sub = add(patch, new Patch(), "voice", "patch");
+		buildVoice(sub);
+		OutputPort port = add(patch, new OutputPort(), "output", "OutputPort");
+		assertTrue(sub.getJack("output", 0).connect(port.getJack("input", 0)));
 		File source = new File(folder(), "WireVoice.java");
 		assertTrue(patch.exportSource(source));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
 				"-d", folder.getPath(), source.getPath()));
 		Class<?> c = new URLClassLoader(new URL[] { folder.toURI().toURL() }, getClass().getClassLoader()).loadClass("WireVoice");
 		SynthNote note = (SynthNote) c.getDeclaredConstructor().newInstance();
-		Field osc = c.getDeclaredField("osc");
-		osc.setAccessible(true);
-		assertEquals(440.0, ((SineOscillator) osc.get(note)).frequency.get(), 1e-9);
-		assertSame(((SineOscillator) osc.get(note)).output, note.output);
+		SynthNote voice = (SynthNote) field(note, "voice");
+		SineOscillator osc = (SineOscillator) field(voice, "osc");
+		assertEquals(440.0, osc.frequency.get(), 1e-9);
+		assertSame(osc.output, voice.output);
+		assertSame(voice.output, note.output);
 		note.setStage(0, 0);
 		note.setStage(0, 1);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
