@@ -179,6 +179,9 @@ public class JamClientsTest
 		createRoom( lobby, "jam" );
 		Dialog warning = dialog( bob, "WelriRio Message" );
 		assertEquals( "Request to join denied. Name not unique or room full.", ((Label) find( warning, Label.class, 0 )).getText() );
+		// The reader thread shows the modal warning; give it time to enter its modal loop, as a
+		// person would, since a hide() before that leaves show() waiting.
+		Thread.sleep( 300 );
 		press( button( warning, "OK" ) );
 		Component panel = find( lobby, LobbyPanel.class, 0 );
 		waitFor( "lobby enabled", () -> !warning.isShowing() && panel.isEnabled() );
