@@ -1,6 +1,9 @@
 package com.mirerex.gui.patch;
 
+import com.mirerex.model.MirerexCommand;
+import com.mirerex.model.MirerexEngine;
 import com.mirerex.model.core.PatchModulePresenter;
+import com.mirerex.plugin.EngineController;
 import com.mirerex.plugin.Jack;
 import com.mirerex.plugin.ModulePresenter;
 import com.mirerex.plugin.OutputJack;
@@ -10,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -17,16 +21,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 /**
  * The canvas of a patch: it holds the module views, each at its own location, keeps the
  * selection and draws the connections. Its mouse handlers receive the events of every module
- * component; editing with the mouse is not written yet.
+ * component: drag a header to move, drag from a jack to a jack to connect, drag on empty space to
+ * select, double-click a module to open its editor. Modules dragged from the module tree drop here.
  */
 public class PatchBox extends JPanel implements MouseListener, MouseMotionListener {
 	private final PatchModulePresenter presenter;
 	private final PatchFrame patchFrame;
 	private int mode;
+	private static final int DRAG_NONE = 0, DRAG_MOVE = 1, DRAG_CONNECT = 2, DRAG_SELECT = 3;
+	private int dragMode = DRAG_NONE;
+	/** Set once the mouse has been dragged since the press. */
+	private boolean banding;
+	private Point lastPoint;
+	private Jack dragJack;
+	private final RubberBander rubberBander = new RubberBander();
 
 	public PatchBox(PatchModulePresenter presenter, PatchFrame patchFrame) {
 		super(null);
@@ -34,6 +48,28 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 		this.patchFrame = patchFrame;
 		addMouseListener(this);
 		addMouseMotionListener(this);
+		setTransferHandler(new TransferHandler() {
+			@Override
+			public boolean canImport(TransferSupport support) {
+				return support.isDrop() && support.isDataFlavorSupported(DataFlavor.stringFlavor);
+			}
+
+			@Override
+			public boolean importData(TransferSupport support) {
+				try {
+					String data = (String) support.getTransferable().getTransferData(DataFlavor.stringFlavor);
+					String[] parts = data.split(",");
+					if (!canImport(support) || !ModulePickerTree.isValidDrop(data) || parts.length != 3)
+						return false;
+					Point p = support.getDropLocation().getDropPoint();
+					EngineController engine = MirerexEngine.getInstance();
+					engine.sendAddModule(engine.getBundle(parts[1]), PatchBox.this.presenter, parts[2], p.x, p.y);
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		});
 	}
 
 	public void addModule(ModuleView view) {
@@ -93,22 +129,138 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 		}
 	}
 
+	/** The module whose view or header the event is on, or null. */
+	private ModulePresenter findModule(Component comp) {
+		ModulePartner partner = ModulePartner.getModulePartner(comp);
+		if (partner != null && !(partner instanceof JackPartner))
+			return partner.getPresenter();
+		return (comp instanceof ModuleView) ? ((ModuleView) comp).getPresenter() : null;
+	}
+
+	/** The component under the event, seen from this box when the event is its own. */
+	private Component getSource(MouseEvent e) {
+		Component comp = e.getComponent();
+		if (comp == this) {
+			Component at = getComponentAt(e.getPoint());
+			if (at != null)
+				comp = at;
+		}
+		return comp;
+	}
+
 	public void mouseClicked(MouseEvent e) {
+		ModulePresenter module = findModule(getSource(e));
+		if (module != null && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e))
+			module.showMainEditor();
 	}
 
 	public void mousePressed(MouseEvent e) {
+		dragMode = DRAG_NONE;
+		banding = false;
+		if (e.isPopupTrigger() || !SwingUtilities.isLeftMouseButton(e))
+			return;
+		Component source = getSource(e);
+		Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+		JackPartner jackPartner = JackPartner.getJackPartner(source);
+		ModulePresenter module = findModule(source);
+		if (jackPartner != null && jackPartner.getJack().isConnectable()) {
+			dragJack = jackPartner.getJack();
+			rubberBander.setBandColor(dragJack.getSignalColor());
+			rubberBander.startLine(p.x, p.y);
+			dragMode = DRAG_CONNECT;
+		} else if (module != null) {
+			if (e.isShiftDown()) {
+				module.getView().setSelected(!module.getView().isSelected());
+			} else if (!module.getView().isSelected()) {
+				deselectAll();
+				module.getView().setSelected(true);
+			}
+			lastPoint = p;
+			dragMode = DRAG_MOVE;
+		} else if (source == this) {
+			if (!e.isShiftDown())
+				deselectAll();
+			rubberBander.setBandColor(RubberBander.getDefaultBandColor());
+			rubberBander.startRectangle(p.x, p.y, 0, 0);
+			rubberBander.markErased();
+			dragMode = DRAG_SELECT;
+		}
+	}
+
+	public void mouseDragged(MouseEvent e) {
+		Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+		Graphics g = getGraphics();
+		if (dragMode == DRAG_CONNECT) {
+			if (banding)
+				rubberBander.undrawLine(g);
+			rubberBander.drawLine(g, p.x, p.y);
+		} else if (dragMode == DRAG_SELECT) {
+			rubberBander.dragRectangle(g, p.x, p.y);
+			g.setPaintMode();
+		} else if (dragMode == DRAG_MOVE) {
+			for (ModulePresenter module : getSelectedModulePresenters()) {
+				ModuleView view = module.getView();
+				view.setLocation(Math.max(0, view.getX() + p.x - lastPoint.x), Math.max(0, view.getY() + p.y - lastPoint.y));
+			}
+			lastPoint = p;
+			patchFrame.repaint();
+		}
+		banding = true;
+		g.dispose();
 	}
 
 	public void mouseReleased(MouseEvent e) {
+		Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
+		EngineController engine = MirerexEngine.getInstance();
+		if (dragMode == DRAG_CONNECT) {
+			Graphics g = getGraphics();
+			if (banding)
+				rubberBander.endLine(g);
+			g.dispose();
+			JackPartner target = JackPartner.getJackPartner(SwingUtilities.getDeepestComponentAt(this, p.x, p.y));
+			if (target != null && target.getJack().isConnectable() && dragJack.willAccept(target.getJack())) {
+				if (dragJack.isOutput())
+					engine.sendConnectJacks(dragJack.getModule().getId(), dragJack.getName(), target.getJack().getModule().getId(), target.getJack().getName());
+				else
+					engine.sendConnectJacks(target.getJack().getModule().getId(), target.getJack().getName(), dragJack.getModule().getId(), dragJack.getName());
+				engine.send(engine.getCurrentTime(), new MirerexCommand() {
+					public void execute() {
+						presenter.markDirty();
+						patchFrame.repaint();
+					}
+
+					public void undo() {
+					}
+				});
+			}
+		} else if (dragMode == DRAG_SELECT) {
+			Graphics g = getGraphics();
+			if (banding)
+				rubberBander.undrawRectangle(g);
+			g.setPaintMode();
+			g.dispose();
+			Rectangle band = new Rectangle(rubberBander.startX, rubberBander.startY, 0, 0);
+			band.add(p);
+			for (ModulePresenter module : presenter.getPresenters())
+				if (band.intersects(module.getView().getBounds()))
+					module.getView().setSelected(true);
+		} else if (dragMode == DRAG_MOVE) {
+			for (ModulePresenter module : getSelectedModulePresenters()) {
+				ModuleView view = module.getView();
+				engine.sendMoveModule(module.getModule().getId(), view.getX(), view.getY());
+			}
+			if (banding)
+				presenter.markDirty();
+			refreshDisplay();
+		}
+		dragMode = DRAG_NONE;
+		patchFrame.repaint();
 	}
 
 	public void mouseEntered(MouseEvent e) {
 	}
 
 	public void mouseExited(MouseEvent e) {
-	}
-
-	public void mouseDragged(MouseEvent e) {
 	}
 
 	public void mouseMoved(MouseEvent e) {
