@@ -51,7 +51,7 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 		setTransferHandler(new TransferHandler() {
 			@Override
 			public boolean canImport(TransferSupport support) {
-				return support.isDrop() && support.isDataFlavorSupported(DataFlavor.stringFlavor);
+				return support.isDataFlavorSupported(DataFlavor.stringFlavor);
 			}
 
 			@Override
@@ -61,7 +61,7 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 					String[] parts = data.split(",");
 					if (!canImport(support) || !ModulePickerTree.isValidDrop(data) || parts.length != 3)
 						return false;
-					Point p = support.getDropLocation().getDropPoint();
+					Point p = support.isDrop() ? support.getDropLocation().getDropPoint() : new Point(20, 20);
 					EngineController engine = MirerexEngine.getInstance();
 					engine.sendAddModule(engine.getBundle(parts[1]), PatchBox.this.presenter, parts[2], p.x, p.y);
 					return true;
@@ -72,8 +72,9 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 		});
 	}
 
+	/** The view goes on top of those added before it. */
 	public void addModule(ModuleView view) {
-		add(view);
+		add(view, 0);
 	}
 
 	public void removeModule(ModuleView view) {

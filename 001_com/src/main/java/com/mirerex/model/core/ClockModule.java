@@ -16,6 +16,8 @@ public class ClockModule extends MirerexModule {
     private InputDoubleJack period;
     private OutputDoubleJack output;
     private boolean running;
+    /** The only tick that may run and schedule the next one. */
+    private ClockCommand nextTick;
     
     public ClockModule() {
             super( "Send periodic message, increment by 1." );
@@ -45,7 +47,7 @@ public class ClockModule extends MirerexModule {
                  @Override
                  public void execute() {
                      // Pending ticks still run but see running false, so the chain ends without a
-                     // new schedule.
+                     // new schedule; a restart before then makes a new chain that replaces it.
                      running = false;
                  }
              };
@@ -65,7 +67,7 @@ public class ClockModule extends MirerexModule {
     	
 		@Override
 		public void execute() {
-			if( running ) {
+			if( running && this == nextTick ) {
 				// Sends the current count, then increments it, so the first message after reset is
 				// 0.
 				passDoubleMessage(counter++, output);
@@ -90,7 +92,7 @@ public class ClockModule extends MirerexModule {
      * @param future the time at which the next tick runs
      */
     public void scheduleNextTick(WireTime future) {
-		ClockCommand cmd = new ClockCommand();
-		getEngine().send(future, cmd);
+		nextTick = new ClockCommand();
+		getEngine().send(future, nextTick);
     }
 }

@@ -8,6 +8,7 @@ import com.mirerex.plugin.PatchListener;
 import com.mirerex.plugin.MirerexModule;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PatchModule extends MirerexModule {
@@ -65,12 +66,12 @@ public class PatchModule extends MirerexModule {
 	}
 
 	/**
-	 * Writes only output jacks, each with its connected inputs, so every connection is saved once
-	 * from its source side.
+	 * Writes only output jacks of the saved modules, each with its connected inputs among them, so
+	 * every connection is saved once from its source side.
 	 */
-	public void saveConnections(MirerexSaver saver) {
+	public void saveConnections(MirerexSaver saver, List<MirerexModule> saved) {
 		saver.beginElement("connections");
-		for (MirerexModule module : modules) {
+		for (MirerexModule module : saved) {
 			Jack[] jacks = module.getJacks();
 			for (Jack jack : jacks) {
 				if (jack instanceof OutputJack) {
@@ -85,6 +86,8 @@ public class PatchModule extends MirerexModule {
 					while (iterator.hasNext()) {
 						Jack inJack = iterator.next();
 						MirerexModule targetModule = inJack.getModule();
+						if (!saved.contains(targetModule))
+							continue;
 						saver.beginElement("input");
 						saver.addAttribute("id", "" + targetModule.getSaveId());
 						saver.addAttribute("jack", inJack.getName());						

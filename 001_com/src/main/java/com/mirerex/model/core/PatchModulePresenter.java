@@ -10,6 +10,7 @@ import com.mirerex.model.XMLDOMLoader;
 import com.mirerex.model.XMLDOMSaver;
 import com.mirerex.plugin.Bundle;
 import com.mirerex.plugin.EngineController;
+import com.mirerex.plugin.MirerexModule;
 import com.mirerex.plugin.ModulePresenter;
 import com.mirerex.tools.FileTools;
 import com.mirerex.tools.ModificationListener;
@@ -189,21 +190,23 @@ public class PatchModulePresenter extends ModulePresenter {
 
 			// Give each child a unique IDs based on position in list.
 			int id = 0;
+			ArrayList<MirerexModule> saved = new ArrayList<MirerexModule>();
 			for (ModulePresenter presenter : selection) {
 				presenter.getModule().setSaveId(id++);
+				saved.add(presenter.getModule());
 				presenter.save(saver, false);
 			}
 
 			saver.endElement();
 
-			// Write all connections between modules.
-			patchModule.saveConnections(saver);
+			// Write the connections between the saved modules.
+			patchModule.saveConnections(saver, saved);
 		}
-		markClean();
 	}
 
 	public void saveContents(MirerexSaver saver, boolean recursive) throws ParserConfigurationException {
 		saveContents(saver, recursive, presenters.toArray(new ModulePresenter[] {}));
+		markClean();
 	}
 
 	/**
@@ -391,7 +394,9 @@ public class PatchModulePresenter extends ModulePresenter {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
 		loader.parse(inputStream);
 
-		loadTopPatch(loader);
+		loadContents(loader, XMLDOMLoader.getChildByTagName(loader.getDocument().getDocumentElement(), "module"));
+		markDirty();
+		this.patchFrame.repaint();
 	}
 
 	/**
@@ -447,6 +452,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		Element moduleElement = XMLDOMLoader.getChildByTagName(topElement, "module");
 		modulePresenter = loadSubModule(loader, moduleElement);
 		modulePresenter.setFile(file);
+		modulePresenter.onLoad();
 
 		return modulePresenter;
 	}

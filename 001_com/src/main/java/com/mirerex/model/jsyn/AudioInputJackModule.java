@@ -52,6 +52,12 @@ public class AudioInputJackModule extends UnitPortModule
 				output.passMessage( msg );
 				super.passMessage(msg);
 			}
+
+			// The exported patch class names this port after the jack, not the tie point's field.
+			@Override
+			String getExportablePortName() {
+				return getName();
+			}
 		};
 		input.setHelp("input to patch");
 

@@ -148,6 +148,9 @@ public class UnitVoiceModule extends PatchModule
 			// The class name must be made in phase 0, because phases 1 to 3 read exportedClassName
 			// and it is null until then.
 			createUniqueClassName(exporter);
+			// Nested modules name their classes too, so the file imports what they use.
+			for (MirerexModule module : getModules())
+				module.exportJavaSource(exporter, phase);
 			break;
 
 		// declare

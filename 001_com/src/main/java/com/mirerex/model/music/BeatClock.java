@@ -25,6 +25,8 @@ public class BeatClock extends TransportModel {
 	public static final int PPQ = 1680; // ticks per quarter note.
 	private static BeatClock instance;
 	private boolean running;
+	/** Counts the starts, so ticks scheduled before a pause end their chain. */
+	private int startCount;
 	/**
 	 * Replaced in the constructor by a subclass that moves the reference point before each tempo
 	 * change.
@@ -36,15 +38,16 @@ public class BeatClock extends TransportModel {
 	
 	class BeatClockCommand implements MirerexCommand {
 		private BeatTimer beatTimer;
+		private int start = startCount;
 
 		public BeatClockCommand(BeatTimer beatTimer) {
 			this.beatTimer = beatTimer;
 		}
 		@Override
 		public void execute() {
-			// Commands already queued when the clock pauses still arrive; this check drops them so
-			// each timer stops rescheduling itself.
-			if(running) {
+			// Commands already queued when the clock pauses, or for a removed timer, still arrive;
+			// this check drops them so each timer stops rescheduling itself, also after a restart.
+			if(running && start == startCount && timers.contains(beatTimer)) {
 				beatTimer.run();
 				// Each tick schedules only the next one, so a timer keeps running only while its
 				// commands keep executing.
@@ -96,6 +99,7 @@ public class BeatClock extends TransportModel {
 	public void start() {
 		if(!running) {
 			running = true;
+			startCount++;
 			// Moving referenceTime to now leaves the paused span out of the tick count, so
 			// playback continues from referencePPQ.
 			referenceTime = getCurrentTime();
@@ -193,5 +197,9 @@ public class BeatClock extends TransportModel {
 		if(running) {
 			scheduleNextTick(beatTimer);
 		}
-	}	
+	}
+
+	public void removeTimer(BeatTimer beatTimer) {
+		timers.remove(beatTimer);
+	}
 }

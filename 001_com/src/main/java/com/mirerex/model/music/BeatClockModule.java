@@ -41,6 +41,12 @@ public class BeatClockModule extends MirerexModule {
 
 	}
 
+	@Override
+	public void removedFromPatch() {
+		BeatClock.getInstance().removeTimer(beatTimer);
+		super.removedFromPatch();
+	}
+
 	public void setDivisor(int divisor) {
 		beatTimer.setDivisor(divisor);
 	}

@@ -9,6 +9,7 @@ import javax.swing.event.ChangeListener;
 public class GetTempoModule extends MirerexModule
 {
 	private OutputDoubleJack output = new OutputDoubleJack( this, "out" );
+	private ChangeListener listener;
 
 	public GetTempoModule()
 	{
@@ -16,7 +17,7 @@ public class GetTempoModule extends MirerexModule
 		
 		// Any change to the tempo model asks the engine to kick this module, so the new tempo goes
 		// out on "out".
-		ChangeListener listener = new ChangeListener()
+		listener = new ChangeListener()
 		{
 			@Override
 			public void stateChanged( ChangeEvent e )
@@ -29,6 +30,13 @@ public class GetTempoModule extends MirerexModule
 		BeatClock.getInstance().getTempoModel().addChangeListener( listener );
 	}
 	
+	@Override
+	public void removedFromPatch()
+	{
+		BeatClock.getInstance().getTempoModel().removeChangeListener( listener );
+		super.removedFromPatch();
+	}
+
 	@Override
 	public void kick()
 	{
