@@ -14,6 +14,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -41,6 +43,17 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 	private Point lastPoint;
 	private Jack dragJack;
 	private final RubberBander rubberBander = new RubberBander();
+	private final ComponentAdapter viewMover = new ComponentAdapter() {
+		@Override
+		public void componentMoved(ComponentEvent e) {
+			refreshDisplay();
+		}
+
+		@Override
+		public void componentResized(ComponentEvent e) {
+			refreshDisplay();
+		}
+	};
 
 	public PatchBox(PatchModulePresenter presenter, PatchFrame patchFrame) {
 		super(null);
@@ -72,9 +85,11 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 		});
 	}
 
-	/** The view goes on top of those added before it. */
+	/** The view goes on top of those added before it; the box grows when a view moves out. */
 	public void addModule(ModuleView view) {
 		add(view, 0);
+		view.removeComponentListener(viewMover);
+		view.addComponentListener(viewMover);
 	}
 
 	public void removeModule(ModuleView view) {
@@ -252,7 +267,6 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 			}
 			if (banding)
 				presenter.markDirty();
-			refreshDisplay();
 		}
 		dragMode = DRAG_NONE;
 		patchFrame.repaint();
