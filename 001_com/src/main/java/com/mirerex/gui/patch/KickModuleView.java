@@ -49,6 +49,7 @@ public class KickModuleView extends ModuleView {
 	    // 20 by 20.
 	    int h = HEIGHT - insets.top - insets.bottom;
         kickButton.setSize( h,h );
+        kickButton.setMargin( new Insets( 0, 0, 0, 0 ) );
         kickButton.setLocation( insets.left + 10, insets.top );
         
         addComponent( kickButton );

@@ -52,6 +52,8 @@ public class KeyMatchModuleView extends ModuleView {
 		final int buttonHeight = 36;
 		// Height is 36 minus the top and bottom insets, e.g. 36 - 2 - 2 = 32 with insets of 2.
 		keyButton.setSize(30, buttonHeight - insets.top - insets.bottom);
+		// No margin, so the key's letter fits the small button.
+		keyButton.setMargin(new Insets(0, 0, 0, 0));
 		// Position within margins.
 		keyButton.setLocation(insets.left, insets.top + margin);
 		addComponent(keyButton);
