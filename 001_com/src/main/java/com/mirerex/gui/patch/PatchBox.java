@@ -14,11 +14,13 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -78,7 +80,7 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 					EngineController engine = MirerexEngine.getInstance();
 					engine.sendAddModule(engine.getBundle(parts[1]), PatchBox.this.presenter, parts[2], p.x, p.y);
 					return true;
-				} catch (Exception e) {
+				} catch (UnsupportedFlavorException | IOException e) {
 					return false;
 				}
 			}
