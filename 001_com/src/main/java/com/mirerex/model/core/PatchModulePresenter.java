@@ -1,6 +1,7 @@
 package com.mirerex.model.core;
 
 import com.softsynth.wire.AlertUser;
+import com.softsynth.wire.Wire;
 import com.mirerex.gui.patch.PatchFrame;
 import com.mirerex.gui.patch.PatchModuleView;
 import com.mirerex.model.MirerexEngine;
@@ -10,6 +11,7 @@ import com.mirerex.model.XMLDOMLoader;
 import com.mirerex.model.XMLDOMSaver;
 import com.mirerex.plugin.Bundle;
 import com.mirerex.plugin.EngineController;
+import com.mirerex.plugin.MirerexModule;
 import com.mirerex.plugin.ModulePresenter;
 import com.mirerex.tools.FileTools;
 import com.mirerex.tools.ModificationListener;
@@ -189,21 +191,23 @@ public class PatchModulePresenter extends ModulePresenter {
 
 			// Give each child a unique IDs based on position in list.
 			int id = 0;
+			ArrayList<MirerexModule> saved = new ArrayList<MirerexModule>();
 			for (ModulePresenter presenter : selection) {
 				presenter.getModule().setSaveId(id++);
+				saved.add(presenter.getModule());
 				presenter.save(saver, false);
 			}
 
 			saver.endElement();
 
-			// Write all connections between modules.
-			patchModule.saveConnections(saver);
+			// Write the connections between the saved modules.
+			patchModule.saveConnections(saver, saved);
 		}
-		markClean();
 	}
 
 	public void saveContents(MirerexSaver saver, boolean recursive) throws ParserConfigurationException {
 		saveContents(saver, recursive, presenters.toArray(new ModulePresenter[] {}));
+		markClean();
 	}
 
 	/**
@@ -296,7 +300,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		saver.beginElement("link");
 		saver.addAttribute("xml:link", "simple");
 
-		String relativePath = FileTools.makePathRelative(getFile().getAbsolutePath(), saver.getTargetFile());
+		String relativePath = Wire.makePathRelative(getFile().getAbsolutePath(), saver.getTargetFile());
 		saver.addAttribute("href", relativePath);
 
 		saver.endElement();
@@ -391,7 +395,9 @@ public class PatchModulePresenter extends ModulePresenter {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
 		loader.parse(inputStream);
 
-		loadTopPatch(loader);
+		loadContents(loader, XMLDOMLoader.getChildByTagName(loader.getDocument().getDocumentElement(), "module"));
+		markDirty();
+		this.patchFrame.repaint();
 	}
 
 	/**
@@ -447,6 +453,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		Element moduleElement = XMLDOMLoader.getChildByTagName(topElement, "module");
 		modulePresenter = loadSubModule(loader, moduleElement);
 		modulePresenter.setFile(file);
+		modulePresenter.onLoad();
 
 		return modulePresenter;
 	}
@@ -478,7 +485,7 @@ public class PatchModulePresenter extends ModulePresenter {
 		// Load from another file.
 		String path = linkElement.getAttribute("href");
 		// Convert path to correspond to local system conventions.
-		path = FileTools.convertFileSeparatorsToHost(path);
+		path = Wire.convertFileSeparatorsToHost(path);
 		File subPatchFile = FileTools.resolveRelativePath(loader.getLoadFile(), path);
 
 		// When the linked file cannot be resolved the user may browse for it, starting in the
