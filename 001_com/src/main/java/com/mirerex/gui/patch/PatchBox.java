@@ -102,8 +102,11 @@ public class PatchBox extends JPanel implements MouseListener, MouseMotionListen
 	/** Makes the preferred size hold every module, so the scroll pane can reach them. */
 	public void refreshDisplay() {
 		Rectangle all = new Rectangle();
-		for (Component comp : getComponents())
-			all = all.union(comp.getBounds());
+		// The engine thread adds and removes modules; read them under the tree lock.
+		synchronized (getTreeLock()) {
+			for (Component comp : getComponents())
+				all = all.union(comp.getBounds());
+		}
 		setPreferredSize(new Dimension(all.x + all.width + 20, all.y + all.height + 20));
 		revalidate();
 		repaint();
