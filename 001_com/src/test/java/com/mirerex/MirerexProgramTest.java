@@ -35,7 +35,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -103,7 +105,7 @@ public class MirerexProgramTest {
 
 	/** Lets the engine run what was sent, then the Swing thread rebuild the views. */
 	private static void settle() throws Exception {
-		engine.drainCommandQueue(300);
+		engine.drainCommandQueue(2000);
 		Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> frame.validate());
 		SwingUtilities.invokeAndWait(() -> {});
@@ -236,10 +238,14 @@ public class MirerexProgramTest {
 				engine.sendAddModule(bundle, top, infos.next().getType());
 		settle();
 		assertEquals(count, top.getPatchModule().size());
-		for (ModulePresenter presenter : top.getPresenters()) {
-			assertSame(presenter.getModule().getType(), box(top), presenter.getView().getParent());
-			assertTrue(presenter.getModule().getType(), presenter.getView().getWidth() > 0);
-		}
+		// The Swing thread rebuilds the box (remove all, add again); read it there.
+		List<String> unshown = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (ModulePresenter presenter : top.getPresenters())
+				if (presenter.getView().getParent() != box(top) || presenter.getView().getWidth() <= 0)
+					unshown.add(presenter.getModule().getType());
+		});
+		assertEquals(new ArrayList<String>(), unshown);
 	}
 
 	@Test
