@@ -24,10 +24,10 @@ public class GeoLocationService implements HttpHandler {
         System.out.println("Geolocation stand-in at http://127.0.0.1:" + port + "/b, refusing every request");
     }
 
-    /** No licence key is valid here: a request without one is told a key is required, any other that its key is invalid. */
+    /** No licence key can be had here: every request is told that a licence key is required. */
     public void handle(HttpExchange exchange) throws IOException {
         String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
-        String error = query.matches(".*&l=[^&]+&.*") ? "INVALID_LICENSE_KEY" : "LICENSE_REQUIRED";
+        String error = "LICENSE_REQUIRED";
         System.out.println("Refused " + exchange.getRequestURI().getPath() + " i=" + query.replaceAll(".*&i=([^&]*)&.*|.*", "$1") + ": " + error);
         byte[] body = (",,,,," + error).getBytes("ISO-8859-1");
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=ISO-8859-1");
