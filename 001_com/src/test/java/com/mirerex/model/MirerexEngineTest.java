@@ -1,5 +1,6 @@
 package com.mirerex.model;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -41,10 +42,19 @@ public class MirerexEngineTest {
 	}
 
 	@Test(timeout = 5000)
-	public void stopEndsTheEngineThread() {
+	public void stopEndsTheEngineThread() throws InterruptedException {
 		engine.start();
+		Thread.sleep(100);
 		engine.start();
 		engine.stop();
 		engine.waitForFinish();
+		// No loop of either start is left to run a command sent now.
+		final CountDownLatch ran = new CountDownLatch(1);
+		engine.send(command(new Runnable() {
+			public void run() {
+				ran.countDown();
+			}
+		}));
+		assertFalse(ran.await(200, TimeUnit.MILLISECONDS));
 	}
 }
