@@ -53,8 +53,10 @@ public class CheckCountGrid extends Panel
 		boxes[index].getParent().setBackground( enabled ? Color.white : null );
 	}
 
+	/** Indices outside the grid, such as meetings beyond the days shown, are ignored. */
 	public void setCount( int index, int count )
 	{
+		if( (index < 0) || (index >= counts.length) ) return;
 		counts[index].setText( String.valueOf( count ) );
 	}
 }
