@@ -46,13 +46,19 @@ public class WireStartTest {
 			choose(wire.checkItemInputOutput);
 			assertNotNull(Wire.clock);
 			assertTrue(wire.isInputEnabled() && wire.isOutputEnabled());
+			wire.topPatch.frame.setVisible(false);
+			wire.viewMenu.getItem(0).dispatchEvent(new ActionEvent(wire.viewMenu.getItem(0), ActionEvent.ACTION_PERFORMED, "Top Patch"));
+			assertTrue(wire.topPatch.frame.isShowing());
+			wire.drawStraightItem.setState(true); // as a click on the item does before telling its listener
 			choose(wire.drawStraightItem);
+			assertTrue(Wire.drawStraightLines);
 			// Exit asks about the changed patch; Cancel keeps Wire running.
 			wire.topPatch.setModified(true);
 			PatchEditingTest.answer("Cancel");
 			wire.fileMenu.getItem(0).dispatchEvent(new ActionEvent(wire.fileMenu.getItem(0), ActionEvent.ACTION_PERFORMED, "Exit"));
 			assertTrue(wire.topPatch.getModified());
 		} finally {
+			Wire.drawStraightLines = false;
 			TextOutput.close();
 			for (Window window : Window.getWindows()) window.dispose();
 		}
