@@ -90,14 +90,23 @@ public class DrumBoxTest {
   }
 
   @Test
-  public void soloMutesTheOtherTracksUntilTheLastSoloEnds() {
-    SongPlayer player = new SongPlayer(new SongModel(4), new DefaultDrumSynth());
+  public void soloMutesTheOtherTracksUntilTheLastSoloEnds() throws Exception {
+    RecordingSynth synth = new RecordingSynth();
+    SongModel song = new SongModel(4);
+    SongPlayer player = new SongPlayer(song, synth);
     TrackPlayer t0 = player.getTrackPlayer(0);
     TrackPlayer t1 = player.getTrackPlayer(1);
     TrackPlayer t2 = player.getTrackPlayer(2);
     player.setTrackSolo(t0, true);
     assertFalse(t0.getMute());
     assertTrue(t1.getMute() && t2.getMute());
+    // Beat 0 holds the seeded note on track 0 and a loud one on track 1; only the solo sounds.
+    song.getTrack(1).setBeatVolume(0, 3);
+    player.start();
+    Thread.sleep(100);
+    player.stop();
+    assertEquals(1, synth.hits.size());
+    assertEquals(2 * 0.333 * 0.5, synth.hits.get(0)[4], 1e-9);
     player.setTrackSolo(t1, true);
     assertFalse(t1.getMute());
     player.setTrackSolo(t0, false);
