@@ -179,12 +179,14 @@ public class JamClientsTest
 		createRoom( lobby, "jam" );
 		Dialog warning = dialog( bob, "WelriRio Message" );
 		assertEquals( "Request to join denied. Name not unique or room full.", ((Label) find( warning, Label.class, 0 )).getText() );
-		// The reader thread shows the modal warning; give it time to enter its modal loop, as a
-		// person would, since a hide() before that leaves show() waiting.
-		Thread.sleep( 300 );
-		press( button( warning, "OK" ) );
+		// The reader thread shows the modal warning; an OK pressed before its show() is done can
+		// leave it showing, so press OK, as a person would, while it shows.
+		Button ok = button( warning, "OK" );
 		Component panel = find( lobby, LobbyPanel.class, 0 );
-		waitFor( "lobby enabled", () -> !warning.isShowing() && panel.isEnabled() );
+		waitFor( "lobby enabled", () -> {
+			if( warning.isShowing() ) press( ok );
+			return !warning.isShowing() && panel.isEnabled();
+		} );
 	}
 
 	@Test
