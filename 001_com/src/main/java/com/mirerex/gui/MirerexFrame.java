@@ -8,6 +8,7 @@ import com.mirerex.plugin.Bundle;
 import com.mirerex.plugin.EngineController;
 
 import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.KeyListener;
 import java.util.logging.Logger;
 
@@ -60,7 +61,8 @@ public class MirerexFrame extends JFrame {
 	
 	private void makeToolbar()
 	{
-		JPanel toolbarPanel = new JPanel();
+		// One toolbar a row: side by side they are wider than the window and the last is cut off.
+		JPanel toolbarPanel = new JPanel(new GridLayout(0, 1));
 		toolbar = new JToolBar();
 		toolbar.add(new JLabel("Mirerex Toolbar:"));
 		toolbar.add(keyDispatcher = new KeyDispatchOnCapsLock());
