@@ -8,6 +8,7 @@ import static apptest.AppletDriver.press;
 import static apptest.AppletDriver.slide;
 import static apptest.AppletDriver.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -124,13 +125,30 @@ public class WindowedProgramsTest {
 		}
 	}
 
-	/** Top left corners of the black point markers the editor draws. */
-	static List<Integer> markers(TestEnvEditor applet) {
+	static BufferedImage render(TestEnvEditor applet) {
 		BufferedImage image = new BufferedImage(applet.envEdit.getWidth(), applet.envEdit.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		g.setColor(Color.white);
 		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		applet.envEdit.paint(g);
+		return image;
+	}
+
+	/** Columns of the top row that the shaded sustain loop covers. */
+	static List<Integer> sustain(TestEnvEditor applet) {
+		BufferedImage image = render(applet);
+		List<Integer> found = new ArrayList<Integer>();
+		for (int x = 0; x < image.getWidth(); x++) {
+			if ((image.getRGB(x, 0) & 0xffffff) == 0xffe6a0) {
+				found.add(x);
+			}
+		}
+		return found;
+	}
+
+	/** Top left corners of the black point markers the editor draws. */
+	static List<Integer> markers(TestEnvEditor applet) {
+		BufferedImage image = render(applet);
 		List<Integer> found = new ArrayList<Integer>();
 		for (int y = 1; y < image.getHeight(); y++) {
 			for (int x = 1; x < image.getWidth(); x++) {
@@ -143,8 +161,15 @@ public class WindowedProgramsTest {
 		return found;
 	}
 
+	static void mouse(TestEnvEditor applet, int[]... events) {
+		for (int[] event : events) {
+			applet.envEdit.dispatchEvent(new MouseEvent(applet.envEdit, event[0], 0, InputEvent.BUTTON1_DOWN_MASK, event[1],
+					event[2], 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
 	@Test
-	public void envelopeEditorShowsThePointsAndDragsOneUp() throws Exception {
+	public void envelopeEditorShowsThePointsDragsOneUpAndAddsOne() throws Exception {
 		TestEnvEditor applet = new TestEnvEditor();
 		try {
 			open(applet, 440, 400);
@@ -152,14 +177,20 @@ public class WindowedProgramsTest {
 			assertEquals(4, before.size());
 			int x = (before.get(1) >> 16) + 4;
 			int y = (before.get(1) & 0xffff) + 4;
-			for (int[] event : new int[][] { { MouseEvent.MOUSE_PRESSED, x, y }, { MouseEvent.MOUSE_DRAGGED, x, y - 30 },
-					{ MouseEvent.MOUSE_RELEASED, x, y - 30 } }) {
-				applet.envEdit.dispatchEvent(new MouseEvent(applet.envEdit, event[0], 0, InputEvent.BUTTON1_DOWN_MASK, event[1],
-						event[2], 1, false, MouseEvent.BUTTON1));
-			}
+			mouse(applet, new int[] { MouseEvent.MOUSE_PRESSED, x, y }, new int[] { MouseEvent.MOUSE_DRAGGED, x, y - 30 },
+					new int[] { MouseEvent.MOUSE_RELEASED, x, y - 30 });
 			List<Integer> after = markers(applet);
 			assertEquals(4, after.size());
 			assertTrue(after.stream().anyMatch(m -> (Math.abs((m >> 16) + 4 - x) <= 1) && (Math.abs((m & 0xffff) + 4 - (y - 30)) <= 1)));
+			// A press between the first two points adds one there; the other points and the sustain loop stay.
+			List<Integer> loop = sustain(applet);
+			assertFalse(loop.isEmpty());
+			int between = (after.stream().mapToInt(m -> m >> 16).sorted().limit(2).sum() >> 1) + 4;
+			mouse(applet, new int[] { MouseEvent.MOUSE_PRESSED, between, 200 }, new int[] { MouseEvent.MOUSE_RELEASED, between, 200 });
+			List<Integer> added = markers(applet);
+			assertEquals(5, added.size());
+			assertTrue(added.containsAll(after));
+			assertEquals(loop, sustain(applet));
 		} finally {
 			close(applet);
 		}

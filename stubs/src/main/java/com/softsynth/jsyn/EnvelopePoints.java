@@ -13,6 +13,14 @@ public class EnvelopePoints extends ArrayList<double[]>
 		add( new double[] { duration, value } );
 	}
 
+	/** Inserts a point; a sustain loop after it keeps its points. */
+	public void add( int index, double[] point )
+	{
+		super.add( index, point );
+		if( index <= sustainBegin ) sustainBegin++;
+		if( index <= sustainEnd ) sustainEnd++;
+	}
+
 	public void setSustainLoop( int begin, int end )
 	{
 		sustainBegin = begin;

@@ -1,7 +1,7 @@
 // Stand-in for the engine's view library (view11x.EnvelopeEditor), which can't be had here: draws the
 // points of an envelope (time across, value 0..1 up) with its sustain loop shaded. In mode 0 a point
-// can be dragged, and a press away from the points adds one there while there are fewer than the
-// maximum; other modes only show.
+// can be dragged, and a press away from the points adds one there, the other points keeping their
+// times, while there are fewer than the maximum; other modes only show.
 package com.softsynth.jsyn.view11x;
 
 import com.softsynth.jsyn.EnvelopePoints;
@@ -37,6 +37,10 @@ public class EnvelopeEditor extends Canvas {
 					}
 					points.add(dragged, new double[] { 0.0, 0.0 });
 					moveTo(dragged, e.getX(), e.getY());
+					// The next point keeps its time: its duration loses the new point's.
+					if (dragged + 1 < points.size()) {
+						points.get(dragged + 1)[0] -= points.get(dragged)[0];
+					}
 				}
 			}
 
