@@ -72,6 +72,7 @@ public class ModuleEditor {
 					name = parent.makeNameUnique( name );
 				}
 				module.setName( name );
+				textField.setText( name );
 				moduleView.updateName();
 				moduleView.getPresenter().markDirty();
 			}

@@ -26,17 +26,19 @@ public class ModuleEditorNameTest {
 		return engine.addModuleNow(CoreBundle.getInstance(), top, type, 10, 10);
 	}
 
-	private static void rename(ModulePresenter presenter, String name) {
+	/** Returns what the name field shows after Enter. */
+	private static String rename(ModulePresenter presenter, String name) {
 		JTextField field = (JTextField) new ModuleEditor(presenter.getView()).createNameEditor();
 		field.setText(name);
 		field.postActionEvent();
+		return field.getText();
 	}
 
 	@Test
 	public void renameIsMadeUnique() {
 		add("kick");
 		ModulePresenter plus = add("+");
-		rename(plus, "kick");
+		assertEquals("kick2", rename(plus, "kick"));
 		assertEquals("kick2", plus.getModule().getName());
 		rename(plus, "sum");
 		assertEquals("sum", plus.getModule().getName());
