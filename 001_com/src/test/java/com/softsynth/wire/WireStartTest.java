@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
@@ -57,6 +58,13 @@ public class WireStartTest {
 			PatchEditingTest.answer("Cancel");
 			wire.fileMenu.getItem(0).dispatchEvent(new ActionEvent(wire.fileMenu.getItem(0), ActionEvent.ACTION_PERFORMED, "Exit"));
 			assertTrue(wire.topPatch.getModified());
+			// So does Cancel when the main window is closed.
+			PatchEditingTest.answer("Cancel");
+			Wire.frame.dispatchEvent(new WindowEvent(Wire.frame, WindowEvent.WINDOW_CLOSING));
+			assertTrue(Wire.frame.isShowing() && wire.topPatch.getModified());
+			int tick = Synth.getTickCount();
+			Synth.sleepForTicks(2);
+			assertTrue(Synth.getTickCount() > tick);
 		} finally {
 			Wire.drawStraightLines = false;
 			TextOutput.close();

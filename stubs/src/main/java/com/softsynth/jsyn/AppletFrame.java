@@ -7,7 +7,7 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** A frame that shows an applet, runs init and start, and stops it when closed. */
+/** A frame that shows an applet, runs init and start, and stops it when closed, unless the program handles the closing. */
 public class AppletFrame extends Frame
 {
 	Applet applet;
@@ -21,6 +21,8 @@ public class AppletFrame extends Frame
 		{
 			public void windowClosing( WindowEvent e )
 			{
+				// A program that listens for its window's closing (Wire asks to save first) closes it itself.
+				if( getWindowListeners().length > 1 ) return;
 				AppletFrame.this.applet.stop();
 				AppletFrame.this.applet.destroy();
 				dispose();
