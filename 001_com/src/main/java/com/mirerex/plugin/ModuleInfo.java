@@ -84,7 +84,11 @@ public class ModuleInfo
 			}
 		}
 		else
-			presenter = new ModulePresenter();
+		{
+			// Without a module class the presenter gets a plain module with no jacks.
+			presenter = new ModulePresenter( new MirerexModule() );
+			presenter.setView( new GenericModuleView( presenter ) );
+		}
 		
 		presenter.setType( this.type );
 		return presenter;

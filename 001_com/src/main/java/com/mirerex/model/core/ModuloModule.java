@@ -13,9 +13,9 @@ public class ModuloModule extends OneInMultiOutModule {
 	public void kick() {
 		// Round() the input value. Wrap around then select the outgoing.
 		PatchMessage msg = input.getLastMessage();
-		// Adding 0.5 then casting rounds positives; floorMod keeps negatives in range, e.g. -1.2
-		// gives (int)-0.7 = 0, and 5.6 with length 4 gives 6 mod 4 = 2.
-		int index = Math.floorMod((int) (input.getValue() + 0.5), length);
+		// Math.round rounds negatives too; floorMod keeps them in range, e.g. -1.2 gives -1 mod 4
+		// = 3, and 5.6 with length 4 gives 6 mod 4 = 2.
+		int index = Math.floorMod((int) Math.round(input.getValue()), length);
 		OutputDoubleJack output = outputs[index];
 		outputSingleActive(msg, output);
 	}

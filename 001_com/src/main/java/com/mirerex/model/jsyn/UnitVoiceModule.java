@@ -84,7 +84,7 @@ public class UnitVoiceModule extends PatchModule
 	private double getAmplitude()
 	{
 		// Default amplitude when no "amplitude" jack exists.
-		double amplitude = 10.0;
+		double amplitude = 1.0;
 		InputDoubleJack ampJack = (InputDoubleJack) getJackByName(NAME_AMPLITUDE);
 		if (ampJack != null)
 		{

@@ -86,7 +86,8 @@ public class BeatClock extends TransportModel {
 	 * Return timer to time zero and rewind backlog.
 	 */
 	public void rewind() {
-		// Only the tick position resets; referenceTime stays as it is.
+		// Position zero is now, so rewound timers are scheduled from here, not from the last start.
+		referenceTime = getCurrentTime();
 		referencePPQ = 0;
 		for(BeatTimer beatTimer: timers) {
 			beatTimer.rewind();

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mirerex.model.MirerexEngine;
+import com.mirerex.model.jsyn.JSynBundle;
+import com.mirerex.model.music.BeatClock;
+import com.mirerex.model.music.BeatTimer;
+import com.mirerex.plugin.Bundle;
+import com.mirerex.plugin.InputDoubleJack;
 import com.mirerex.plugin.InputJack;
 import com.mirerex.plugin.MirerexModule;
+import com.mirerex.plugin.ModuleInfo;
+import com.mirerex.plugin.ModulePresenter;
 import com.mirerex.plugin.OutputDoubleJack;
 import com.mirerex.plugin.PatchMessage;
 import com.mirerex.plugin.PatchMessageDouble;
@@ -86,6 +93,32 @@ public class CoreModuleFlowTest {
 	}
 
 	@Test
+	public void beatClockRestartsAndRewindsInStep() throws InterruptedException {
+		BeatClock clock = BeatClock.getInstance();
+		BeatTimer timer = new BeatTimer();
+		List<Double> phases = Collections.synchronizedList(new ArrayList<Double>());
+		clock.setTempo(300); // a beat every 0.2 s
+		timer.scheduleTask(phase -> phases.add((double) phase), 1);
+		clock.start();
+		clock.pause();
+		clock.start();
+		Thread.sleep(300);
+		List<Double> first = new ArrayList<Double>(phases);
+		Thread.sleep(1000);
+		int count = phases.size();
+		clock.rewind();
+		Thread.sleep(500);
+		clock.pause();
+		clock.removeTimer(timer);
+		clock.setTempo(120);
+		// A restart before the first tick leaves one chain of ticks.
+		assertEquals(list(0), first);
+		// Rewinding goes back to phase 0 from now, with no burst of ticks already due.
+		List<Double> after = phases.subList(count, phases.size());
+		assertTrue("rewound " + after, after.size() <= 3 && after.get(0) == 0);
+	}
+
+	@Test
 	public void routingModules() {
 		MirerexModule toggle = make("toggle");
 		Probe t0 = probe(toggle, "out0"), t1 = probe(toggle, "out1");
@@ -101,11 +134,13 @@ public class CoreModuleFlowTest {
 		assertEquals(list(7), o3.values);
 
 		MirerexModule mod = make("mod4");
-		Probe m1 = probe(mod, "out1"), m3 = probe(mod, "out3");
+		Probe m1 = probe(mod, "out1"), m2 = probe(mod, "out2"), m3 = probe(mod, "out3");
 		send(mod, "in", 5.2);
 		send(mod, "in", -2);
+		send(mod, "in", -1);
 		assertEquals(list(5.2), m1.values);
-		assertEquals(list(-2), m3.values);
+		assertEquals(list(-2), m2.values);
+		assertEquals(list(-1), m3.values);
 
 		MirerexModule cascade = make("cascade8");
 		Probe c7 = probe(cascade, "out7"), over = probe(cascade, "over");
@@ -176,6 +211,23 @@ public class CoreModuleFlowTest {
 		send(gate, "close", 0);
 		send(gate, "input", 4);
 		assertEquals(list(2, 3), out.values);
+	}
+
+	@Test
+	public void voiceWithoutAmplitudeJackPlaysAtFullScale() {
+		Bundle jsyn = JSynBundle.getInstance();
+		ModulePresenter voice = engine.addModuleNow(jsyn, null, "voice", 0, 0);
+		PatchModulePresenter inner = (PatchModulePresenter) engine.addModuleNow(jsyn, (PatchModulePresenter) voice, "voice", 0, 0);
+		engine.addModuleNow(jsyn, inner, "aInput", 0, 0).getModule().setName("amplitude");
+		send(voice.getModule(), "on", 440);
+		assertEquals(1.0, ((InputDoubleJack) inner.getModule().getJackByName("amplitude")).getValue(), 0.0);
+	}
+
+	@Test
+	public void typeWithoutModuleClassMakesAPlainModule() throws Exception {
+		ModulePresenter presenter = new ModuleInfo(null, "blank", null, null, "blank").makeModulePresenter();
+		assertEquals("blank", presenter.getModule().getType());
+		assertTrue(presenter.getView() != null);
 	}
 
 	@Test
