@@ -30,6 +30,7 @@ import com.mirerex.plugin.PatchMessageDouble;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -367,5 +369,27 @@ public class MirerexProgramTest {
 		beatClock.setTempo(120);
 		assertTrue(before > 0);
 		assertEquals(before, out.getValue(), 0);
+	}
+
+	@Test
+	public void openingAMalformedFileTellsTheUser() throws Exception {
+		answer = folder.newFile("bad.xml");
+		Files.write(answer.toPath(), "<mirerex><module".getBytes("UTF-8"));
+		engine.sendClearTopPatch();
+		top.showMainEditor();
+		for (String item : new String[] { "Open...", "Load Subpatch..." }) {
+			click("File", item);
+			JDialog alert = null;
+			for (int i = 0; i < 50 && alert == null; i++) {
+				Thread.sleep(100);
+				for (Window window : Window.getWindows())
+					if (window.isShowing() && window instanceof JDialog && "Error".equals(((JDialog) window).getTitle()))
+						alert = (JDialog) window;
+			}
+			assertNotNull(item, alert);
+			JDialog shown = alert;
+			SwingUtilities.invokeAndWait(() -> shown.dispose());
+			settle();
+		}
 	}
 }

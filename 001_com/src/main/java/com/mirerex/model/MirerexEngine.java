@@ -541,7 +541,8 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			AlertUser.showError(e);
+			logger.log(Level.WARNING, e.getMessage(), e);
 		} finally {
 			setLoading(false);
 		}
@@ -562,7 +563,8 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 				preferences.setLastLoadFile(loadFile);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			AlertUser.showError(e);
+			logger.log(Level.WARNING, e.getMessage(), e);
 		}finally {
 			setLoading(false);
 		}

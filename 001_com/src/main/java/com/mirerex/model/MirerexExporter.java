@@ -215,7 +215,7 @@ public class MirerexExporter{
 		// Expect JavaClass names to start with UpperCase letter.
 		if( Character.isLowerCase( cName.charAt(0)) ) {
 			StringBuffer sbuf = new StringBuffer( cName );
-			sbuf.setCharAt(0, (char) ((sbuf.charAt(0) - 'a') + 'A') );
+			sbuf.setCharAt(0, Character.toUpperCase( sbuf.charAt(0) ) );
 			cName = sbuf.toString();
 		}
 		return cName;

@@ -41,9 +41,8 @@ public class MirerexPreferences{
 		File softsynthPropsDir = getMirerexDir();
 
         File propFile = new File(  softsynthPropsDir, PREFERENCES_FILE );
-        try {
-        	FileInputStream fis = new FileInputStream( propFile );
-        	BufferedInputStream bis = new BufferedInputStream( fis );
+        try (FileInputStream fis = new FileInputStream( propFile );
+        		BufferedInputStream bis = new BufferedInputStream( fis )) {
 			props.load( bis );
 		} catch (IOException e) {
 			System.out.println("Mirerex Preferences file not found. One will be created on exit.");
@@ -95,9 +94,10 @@ public class MirerexPreferences{
 	public void save() throws IOException {
 		File mirerexPropsDir = getMirerexDir();
         File propFile = new File( mirerexPropsDir, PREFERENCES_FILE );
-		FileOutputStream out = new FileOutputStream( propFile );
-		BufferedOutputStream bos = new BufferedOutputStream( out );
-		props.store( bos, "Preferences for Mirerex. Do NOT edit by hand.");
+		try (FileOutputStream out = new FileOutputStream( propFile );
+				BufferedOutputStream bos = new BufferedOutputStream( out )) {
+			props.store( bos, "Preferences for Mirerex. Do NOT edit by hand.");
+		}
 	}
 
 	public File getLastExportFile() {

@@ -79,6 +79,7 @@ public class TestSaveLoad extends TestCase {
 
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			fail(e.toString());
 		}
 
 	}

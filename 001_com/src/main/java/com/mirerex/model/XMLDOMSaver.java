@@ -64,8 +64,8 @@ public class XMLDOMSaver implements MirerexSaver {
 	}
 	
 	/**
-	 * Serializes the whole document as indented UTF-8. Transformer errors are printed and
-	 * swallowed, so callers never see a failed save.
+	 * Serializes the whole document as indented UTF-8. Transformer errors are thrown on as a
+	 * RuntimeException, so callers see a failed save.
 	 */
 	private void transform(Result result)
 			throws TransformerFactoryConfigurationError,
@@ -79,9 +79,9 @@ public class XMLDOMSaver implements MirerexSaver {
 			Source src = new DOMSource(document);
 			aTransformer.transform(src, result);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -1,7 +1,10 @@
 package com.mirerex.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mirerex.model.core.CoreBundle;
 import com.mirerex.model.core.PatchModulePresenter;
@@ -14,15 +17,23 @@ import com.mirerex.plugin.PatchMessageDouble;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import javax.xml.transform.stream.StreamResult;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
-/** Saves a patch with connections and a nested patch to XML, clears it and loads it back. */
+/**
+ * Saves a patch with connections and a nested patch to XML, clears it and loads it back; a patch
+ * whose changes did not reach its file stays unsaved.
+ */
 public class SaveLoadRoundTripTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private MirerexEngine engine = MirerexEngine.getInstance();
 	private PatchModulePresenter top = engine.getTopPatch();
 	private Bundle core = CoreBundle.getInstance();
@@ -105,5 +116,31 @@ public class SaveLoadRoundTripTest {
 				+ "<module type=\"kick\" name=\"kick\" bundle=\"core\"/></modules></module></mirerex>";
 		load(xml.getBytes("UTF-8"));
 		assertEquals(1, top.getPatchModule().size());
+	}
+
+	@Test
+	public void changesThatMissTheFileStayUnsaved() throws Exception {
+		PatchModulePresenter sub = (PatchModulePresenter) engine.addModuleNow(core, top, "patch", 100, 10);
+		sub.save(folder.newFile("sub.xml"));
+		add(sub, "kick");
+		File topFile = folder.newFile("top.xml");
+		top.save(topFile);
+		assertTrue("the top file holds only a link to the nested patch's file", sub.isDirty());
+		top.copy(top.getPresenters());
+		assertTrue("a copy is no save", sub.isDirty());
+		assertFalse(top.isDirty());
+
+		try {
+			top.save(new File(folder.getRoot(), "missing/top.xml"));
+			fail("saved into a missing folder");
+		} catch (RuntimeException e) {
+		}
+		assertTrue(top.isDirty());
+		assertEquals(topFile, top.getFile());
+	}
+
+	@Test
+	public void exportedClassNameStartsWithTheUpperCaseLetter() {
+		assertEquals("Šum", new MirerexExporter().extractClassName(new File("šum.java")));
 	}
 }

@@ -207,7 +207,10 @@ public class PatchModulePresenter extends ModulePresenter {
 
 	public void saveContents(MirerexSaver saver, boolean recursive) throws ParserConfigurationException {
 		saveContents(saver, recursive, presenters.toArray(new ModulePresenter[] {}));
-		markClean();
+		// Only contents written into the target file are saved; a link or a copy keeps the changes.
+		if ((saver.getTargetFile() != null) && (recursive || (getFile() == null))) {
+			markClean();
+		}
 	}
 
 	/**
@@ -354,7 +357,13 @@ public class PatchModulePresenter extends ModulePresenter {
 		saveTop(saver);
 
 		saver.print();
-		saver.render(file);
+		try {
+			saver.render(file);
+		} catch (RuntimeException e) {
+			// The file was not written, so the patch keeps its unsaved changes.
+			markDirty();
+			throw e;
+		}
 		setFile(file);
 	}
 
