@@ -120,7 +120,8 @@ public class AskToSaveDialog extends JDialog
 		else
 			frame = getFrame(origin);
 
-		if (frame == null)
+		boolean madeFrame = (frame == null);
+		if (madeFrame)
 			frame = new Frame();
 
 		System.err.println(text);
@@ -128,6 +129,10 @@ public class AskToSaveDialog extends JDialog
 		AskToSaveDialog alert = new AskToSaveDialog(frame);
 
 		alert.showMessage(text);
+		// Released once answered; a frame made here goes with it.
+		alert.dispose();
+		if (madeFrame)
+			frame.dispose();
 	}
 
 	public void showMessage(String text)

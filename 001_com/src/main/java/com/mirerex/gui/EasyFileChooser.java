@@ -27,9 +27,8 @@ public class EasyFileChooser {
 			fc.setDialogTitle(message);
 		}
 
-		// Always shown as an open dialog whatever type was set, so the approve button wording
-		// follows the type only where the look and feel reads it.
-		int returnVal = fc.showOpenDialog(splashFrame);
+		// Shown as the type set above, so a save dialog reads as one.
+		int returnVal = fc.showDialog(splashFrame, null);
 
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			String name = fc.getSelectedFile().getName();
@@ -47,7 +46,7 @@ public class EasyFileChooser {
 	public static File chooseSaveDirectory(String message, JFrame splashFrame,
 			File currentFileDir) {
 		return chooseTypedDirectory(message, splashFrame, currentFileDir,
-				JFileChooser.OPEN_DIALOG);
+				JFileChooser.SAVE_DIALOG);
 	}
 
 	/**

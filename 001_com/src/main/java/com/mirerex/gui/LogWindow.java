@@ -10,6 +10,7 @@ import java.util.logging.SimpleFormatter;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 public class LogWindow extends JInternalFrame {
@@ -81,7 +82,9 @@ public class LogWindow extends JInternalFrame {
 				return;
 			}
 			message = getFormatter().format(record);
-			showInfo(message);
+			// Records come from any thread; the text area is changed on the Swing thread only.
+			final String text = message;
+			SwingUtilities.invokeLater(() -> showInfo(text));
 		}
 
 		public void close() {

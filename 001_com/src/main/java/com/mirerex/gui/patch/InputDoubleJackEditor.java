@@ -83,11 +83,11 @@ public class InputDoubleJackEditor implements JackEditor {
 				{
 					double newMin = minField.getValue();
 					double currentMax = jack.getMax();
-					// Keeps min strictly below max; with max 10 a min of 12 becomes 9.9. When max
-					// is 0 or below, 0.99 times max does not end up below max.
+					// Keeps min strictly below max; with max 10 a min of 12 becomes 9.9, with max 0
+					// or below it becomes max - 0.01.
 					if (newMin >= currentMax)
 					{
-						newMin = currentMax * 0.99;
+						newMin = (currentMax > 0) ? currentMax * 0.99 : currentMax - 0.01;
 						minField.setValue( newMin );
 					}
 					jack.setMin(newMin);
@@ -129,9 +129,9 @@ public class InputDoubleJackEditor implements JackEditor {
 					double currentMin = jack.getMin();
 					if (newMax <= currentMin)
 					{
-						// With min 2 a max of 1 becomes 2.02; when min is 0 or below, the result
-						// is not above min.
-						newMax = currentMin * 1.01;
+						// With min 2 a max of 1 becomes 2.02; with min 0 or below it becomes
+						// min + 0.01.
+						newMax = (currentMin > 0) ? currentMin * 1.01 : currentMin + 0.01;
 						maxField.setValue( newMax );
 					}
 					jack.setMax(newMax);

@@ -97,13 +97,12 @@ public class ModulePickerTree extends JPanel {
 		}
 
 		protected Transferable createTransferable(JComponent c) {
-			// No selection gives a null node and throws here. Only leaves export data, and a leaf
-			// is assumed to hold a ModuleInfo.
+			// No selection gives a null node and throws here. Only leaves holding a ModuleInfo
+			// export data.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
 					.getLastSelectedPathComponent();
-			// An empty bundle or group node is also a leaf, so its String user object would fail
-			// the cast to ModuleInfo.
-			if (node.isLeaf()) {
+			// An empty bundle node is also a leaf, but its user object is a String.
+			if (node.isLeaf() && node.getUserObject() instanceof ModuleInfo) {
 				ModuleInfo moduleInfo = (ModuleInfo) node.getUserObject();
 
 				// Of course, we don't really copy anything here because
@@ -136,7 +135,7 @@ public class ModulePickerTree extends JPanel {
 
 		Object nodeInfo = node.getUserObject();
 		// Only leaves make modules; a double click on a bundle or group node does nothing.
-		if (node.isLeaf()) {
+		if (node.isLeaf() && nodeInfo instanceof ModuleInfo) {
 			System.out.println("Make module " + nodeInfo);
 			ModuleInfo moduleInfo = (ModuleInfo) node.getUserObject();
 			System.out.println("Make module " + moduleInfo);

@@ -166,8 +166,8 @@ public class RubberBander
 		g.setXORMode(bandColor);
 		g.drawRect( lastX, lastY, lastWidth, lastHeight );
 		g.setPaintMode();
-		// Sets drawn to true even though this XOR draw erases the last rectangle drawn with XOR.
-		drawn = true;
+		// This XOR draw erases the last rectangle, so none is drawn now.
+		drawn = false;
 	}
 	
 	public void markErased()

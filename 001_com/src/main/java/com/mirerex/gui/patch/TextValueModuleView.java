@@ -49,7 +49,12 @@ public class TextValueModuleView extends ModuleView
 		inJack.addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent event)
 			{
-				double oldValue = textField.getValue();
+				double oldValue = Double.NaN;
+				try {
+					oldValue = textField.getValue();
+				} catch( NumberFormatException nfe ) {
+					// Text that is not a number, such as "Error!", is replaced by the value below.
+				}
 				double currentValue = inJack.getValue();
 				// The field is only updated when the value differs. This keeps text the user is
 				// typing from being overwritten by an equal value.
