@@ -15,6 +15,7 @@ import com.softsynth.score.ScoreClock;
 import com.softsynth.score.ScoreInstrument;
 import com.softsynth.score.ScorePlayer;
 import com.softsynth.score.ScoreThread;
+import com.softsynth.wire.AlertUser;
 import com.mirerex.gui.EasyFileChooser;
 import com.mirerex.model.music.DynamicIntonationEditor;
 import com.mirerex.model.music.DynamicNote;
@@ -30,14 +31,22 @@ import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class DynamicScoreApplet extends JApplet
 {
@@ -67,6 +76,10 @@ public class DynamicScoreApplet extends JApplet
 	private SubtractiveSynthVoice[] voices;
 	private ScoreThread scoreThread;
 	private ScoreClock clock;
+	/** The elements and classes that SaveAs writes; opening a file creates nothing else. */
+	private static final List<String> SCORE_ELEMENTS = Arrays.asList( "java", "object", "void", "double", "int" );
+	private static final List<String> SCORE_CLASSES = Arrays.asList( "java.beans.XMLDecoder", Score.class.getName(),
+			DynamicTrack.class.getName(), DynamicNote.class.getName() );
 
 
 	@Override
@@ -337,6 +350,8 @@ public class DynamicScoreApplet extends JApplet
 
 	protected void startPlaying()
 	{		
+		// A second Start replaces the playback, so Stop still reaches the one that plays.
+		stopPlaying();
 		double startTime = setupScorePlayer();
 		
 		scoreThread = new ScoreThread( score );
@@ -393,6 +408,7 @@ public class DynamicScoreApplet extends JApplet
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			AlertUser.showError( frame, e );
 		}
 
 	}
@@ -404,8 +420,9 @@ public class DynamicScoreApplet extends JApplet
 		{
 			try
 			{
-				FileInputStream os = new FileInputStream( file );
-				XMLDecoder decoder = new XMLDecoder(os);
+				byte[] xml = Files.readAllBytes( file.toPath() );
+				checkScoreFile( xml );
+				XMLDecoder decoder = new XMLDecoder( new ByteArrayInputStream( xml ) );
 				score = (Score) decoder. readObject();
 				decoder.close();
 
@@ -419,11 +436,35 @@ public class DynamicScoreApplet extends JApplet
 				dynamicEditor.repaint();
 
 				lastFile = file;		
-			} catch (FileNotFoundException e)
+			} catch (IOException | SAXException | ParserConfigurationException | ClassCastException | IndexOutOfBoundsException e)
 			{
 				e.printStackTrace();
+				AlertUser.showError( frame, "Could not open " + file + " as a score." );
 			}
 		}		
+	}
+
+	/**
+	 * Reads the file through once before it is decoded, and refuses it if it holds an element, a
+	 * class or a call that SaveAs does not write, since the decoder would create or call it.
+	 */
+	private static void checkScoreFile( byte[] xml ) throws SAXException, IOException, ParserConfigurationException
+	{
+		SAXParserFactory.newInstance().newSAXParser().parse( new ByteArrayInputStream( xml ), new DefaultHandler()
+		{
+			@Override
+			public void startElement( String uri, String localName, String qName, Attributes attributes ) throws SAXException
+			{
+				String type = attributes.getValue( "class" );
+				String method = attributes.getValue( "method" );
+				if( !SCORE_ELEMENTS.contains( qName ) || ((type != null) && !SCORE_CLASSES.contains( type ))
+						|| ((method != null) && !method.equals( "add" )) || "class".equals( attributes.getValue( "property" ) ) )
+				{
+					throw new SAXException( "Not a score file: a saved score holds no <" + qName + " class=" + type
+							+ " method=" + method + ">." );
+				}
+			}
+		} );
 	}
 
 	private void setFrame( JFrame frame )

@@ -32,8 +32,7 @@ public class FMVoiceZZZ extends Circuit implements UnitVoice {
 
 
     /**
-     * Declares the same units as the other FM voices and registers them with the circuit. The
-     * constructor makes no connect calls, so each unit's input takes the default set below.
+     * Same unit network and wiring as FMVoice. Only the default values differ.
      */
     public FMVoiceZZZ () {
         add( frequencyPassThrough = new PassThrough());
@@ -52,6 +51,19 @@ public class FMVoiceZZZ extends Circuit implements UnitVoice {
         add( sineOsc2 = new SineOscillator());
         add( atimes2 = new Multiply());
         add( modEnv = new EnvelopeDAHDSR());
+
+        frequencyPassThrough.output.connect( atimes.inputA );
+        amplitudePassThrough.output.connect( sineOscPM.amplitude );
+        ampEnv.output.connect( outputPassThrough.input );
+        sineOsc.output.connect( aPower2.input );
+        aPower2.output.connect( atimes.inputB );
+        atimes.output.connect( sineOscPM.frequency );
+        atimes.output.connect( atimes2.inputA );
+        sineOscPM.output.connect( ampEnv.amplitude );
+        modIndexPassThrough.output.connect( sineOsc2.amplitude );
+        sineOsc2.output.connect( modEnv.amplitude );
+        atimes2.output.connect( sineOsc2.frequency );
+        modEnv.output.connect( sineOscPM.modulation );
 
         // The defaults follow the same pattern as the other voices. For example, 261.63 * 0.97731
         // = 255.69 for the carrier, and 255.69 * 2.01 = 513.94 for the modulator.

@@ -71,10 +71,10 @@ public class SawSegEnv extends com.jsyn.unitgen.Circuit implements UnitVoice {
         this.amplitude.set( amplitude, timeStamp );
         // queueOn plays up to the sustain region, then loops it until noteOff calls queueOff,
         // which finishes the remaining frames.
-        monoRdr.dataQueue.queueOn( segEnv );
+        monoRdr.dataQueue.queueOn( segEnv, timeStamp );
     }
     public void noteOff( com.softsynth.shared.time.TimeStamp timeStamp ) {
-        monoRdr.dataQueue.queueOff( segEnv );
+        monoRdr.dataQueue.queueOff( segEnv, false, timeStamp );
     }
     public UnitOutputPort getOutput() {
         return output;

@@ -64,7 +64,7 @@ public class BasicComposer implements Composer
 		System.out.println("Add another measure.");
 		
 		// With probability 1 - entropy, the previous measure's seed is restored so durations and
-		// pitches can repeat. Otherwise a fresh seed is drawn and remembered.
+		// pitches can repeat. Otherwise a fresh seed is drawn, used and remembered.
 		if( Math.random() > this.entropy )
 		{
 			melodyRandom.setSeed( previousMelodySeed );
@@ -72,6 +72,7 @@ public class BasicComposer implements Composer
 		else
 		{
 			previousMelodySeed = melodyRandom.nextLong();
+			melodyRandom.setSeed( previousMelodySeed );
 		}
 		
 		Column column = new Column();

@@ -95,7 +95,7 @@ public class ChordComposer implements Composer
 	}
 
 
-	public void setChordProgression(ChordProgression p)
+	public synchronized void setChordProgression(ChordProgression p)
 	{
 		chordProgression = p;
 	}

@@ -45,7 +45,7 @@ public class ScoreParser
 			String token = tokens.get( cursor++ );
 			if( token.equals( close ) )
 			{
-				// An empty group would be done at once and so end the enclosing sequence.
+				// An empty group holds nothing to play, so the text is taken as malformed.
 				if( elements.isEmpty() )
 				{
 					throw new IllegalArgumentException( "Empty group before '" + close + "' at token " + cursor + "." );

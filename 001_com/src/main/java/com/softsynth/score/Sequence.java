@@ -6,7 +6,7 @@ package com.softsynth.score;
  */
 public class Sequence extends ScoreList
 {
-	// done = true when there are no more elements or the started element is already done.
+	// done = true when there are no more elements.
 	private static class SequencePlayer extends ScoreElementPlayer	{
 		Sequence sequence;
 		private int cursor;
@@ -29,9 +29,9 @@ public class Sequence extends ScoreList
 			{
 				ScoreElement element = sequence.getElements().get(cursor);
 				currentPlayer = element.start(this, scoreTime);
-				// An element that is done as soon as it starts ends the whole sequence; later
-				// elements are not reached.
-				this.done = currentPlayer.isDone();
+				// An element that is done as soon as it starts, such as a rest of no length, is
+				// passed by the next advance; the elements after it still play.
+				this.done = false;
 			} else {
 				this.done = true;
 			}

@@ -27,10 +27,15 @@ import org.obsaren.music.NoPorts;
 
 /** The exported voices as a caller plays them: added to a synthesizer, wired to a LineOut, noteOn, noteOff. */
 public class ExportedVoicesTest {
-    /** Follows a dotted path of (possibly package-private) fields from the voice. */
+    /** Follows a dotted path of fields from the voice: declared ones (possibly package-private) or inherited public ones. */
     private static Object field(Object owner, String path) throws Exception {
         for (String name : path.split("\\.")) {
-            Field f = owner.getClass().getDeclaredField(name);
+            Field f;
+            try {
+                f = owner.getClass().getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                f = owner.getClass().getField(name);
+            }
             f.setAccessible(true);
             owner = f.get(owner);
         }
@@ -90,5 +95,17 @@ public class ExportedVoicesTest {
         play(new NoPorts());
         playQueued(new SawSegEnv(), 4, 2);
         playQueued(new NicksRing(), 5, 1);
+    }
+
+    @Test
+    public void fmVoicesWireFrequencyModulationAndEnvelopesToTheOutput() throws Exception {
+        String[] inputs = {"outputPassThrough.input", "atimes.inputA", "atimes.inputB", "aPower2.input",
+                "sineOscPM.frequency", "sineOscPM.amplitude", "sineOscPM.modulation", "ampEnv.amplitude",
+                "atimes2.inputA", "sineOsc2.frequency", "sineOsc2.amplitude", "modEnv.amplitude"};
+        for (UnitVoice voice : new UnitVoice[] {new DualFMVoice(), new FMVoice(), new FMVoiceZZZ()}) {
+            for (String input : inputs) {
+                assertTrue(voice.getClass().getSimpleName() + "." + input, ((UnitInputPort) field(voice, input)).isConnected());
+            }
+        }
     }
 }

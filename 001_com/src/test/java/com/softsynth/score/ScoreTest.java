@@ -64,6 +64,19 @@ public class ScoreTest
 	}
 
 	@Test
+	public void testElementsAfterARestOfNoLengthStillPlay() throws InterruptedException
+	{
+		Sequence sequence = new Sequence();
+		sequence.setInstrument( recorder );
+		sequence.add( new ScoreRest( 0.0 ) );
+		sequence.add( new ScoreNote( 1.0, 60 ) );
+		sequence.add( new ScoreRest( 0.0 ) );
+		sequence.add( new ScoreNote( 1.0, 62 ) );
+		assertEquals( 2.0, new ScorePlayer( new RecordingClock() ).play( sequence, 0.0 ), 1e-9 );
+		assertEquals( "[r@0.0, 60.0@0.0*1.0, r@1.0, 62.0@1.0*1.0]", played.toString() );
+	}
+
+	@Test
 	public void testPlayScoreText() throws InterruptedException
 	{
 		ScorePlayer player = new ScorePlayer( new RecordingClock() );

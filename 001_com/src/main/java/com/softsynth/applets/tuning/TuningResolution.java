@@ -10,8 +10,8 @@ import com.softsynth.tools.jsyn.CheckForJSyn;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JApplet;
@@ -116,9 +116,10 @@ public class TuningResolution extends JApplet
 		{
 			super(text);
 			note = pNote;
-			addActionListener( new ActionListener()
+			// An item listener also hears the selection set below, so a box shown checked plays.
+			addItemListener( new ItemListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void itemStateChanged(ItemEvent arg0)
 				{
 					// Using the engine's current tick schedules the stage change immediately.
 					int time = synthContext.getTickCount();
@@ -132,6 +133,7 @@ public class TuningResolution extends JApplet
 					}
 				}
 			});
+			setSelected(true);
 		}
 		
 	}

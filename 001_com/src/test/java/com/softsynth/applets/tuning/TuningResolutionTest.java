@@ -8,7 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
-import com.softsynth.jsyn.SynthContext;
+import com.softsynth.jsyn.SynthDataQueue;
+import com.softsynth.jsyn.SynthUnit;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
@@ -36,14 +37,21 @@ public class TuningResolutionTest {
 			assertEquals(440.0 * Math.pow(2.0, 1.0 / 16.0 / 12.0), boxes.get(0).note.frequency.get(), 1e-9);
 			assertEquals(220.0, boxes.get(1).note.frequency.get(), 1e-9);
 
-			Field field = TuningResolution.class.getDeclaredField("synthContext");
-			field.setAccessible(true);
-			SynthContext context = (SynthContext) field.get(applet);
-			double silent = context.getUsage();
-			assertFalse(boxes.get(0).isSelected());
+			// Both boxes start checked and their notes playing.
+			Field started = SynthUnit.class.getDeclaredField("started");
+			started.setAccessible(true);
+			for (TuningResolution.NoteBox box : boxes) {
+				assertTrue(box.isSelected());
+				assertTrue((Boolean) started.get(box.note));
+			}
+			// Unchecking queues the release of the envelope.
+			Field blocks = SynthDataQueue.class.getDeclaredField("blocks");
+			blocks.setAccessible(true);
+			List<?> queued = (List<?>) blocks.get(((SimpleSawNote) boxes.get(0).note).envPlayer.envelopePort);
+			int before = queued.size();
 			boxes.get(0).doClick();
-			assertTrue(boxes.get(0).isSelected());
-			assertTrue(context.getUsage() > silent);
+			assertFalse(boxes.get(0).isSelected());
+			assertEquals(before + 1, queued.size());
 		} finally {
 			close(applet);
 		}
