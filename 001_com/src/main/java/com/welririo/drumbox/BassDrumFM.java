@@ -115,7 +115,7 @@ public class BassDrumFM extends SynthNote
 
 // MultiplyUnit mult2
         this.addPort( index=mult2.inputB, "index" );
-        index.setup( 0.0, 22.296036648649608, 1.0 );
+        index.setup( 0.0, 22.296036648649608, 25.0 );
 
         // Modulation depth in Hz is envelope2 * frequency * mcratio * index, so the pitch sweep
         // follows envelope2 and dies with it.

@@ -49,6 +49,7 @@ public class JustTuning implements Tuning
 			int notesPerOctave = tuning.length;
 			// With 5 notes, pitch 7 gives octave 1 and index 2, which is 4/3 * 2 * 110 ≈ 293.3 Hz.
 			// A negative pitch or an empty tuning throws, and 5000 is returned.
+			if( pitch < 0 ) throw new IllegalArgumentException( "negative pitch" );
 			int octave = pitch / notesPerOctave;
 			index = pitch - (octave * notesPerOctave);
 			return tuning[index] * (1<<octave) * fundamental;

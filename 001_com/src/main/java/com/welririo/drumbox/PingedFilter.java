@@ -82,7 +82,7 @@ public class PingedFilter extends SynthNote
 		lowPass.output.connect( mult2.inputA );
 		Q.connect( lowPass.Q );
 		Q.connect( lowPass2.Q );
-                Q.setup(0.01, 100.0, 20.0);
+                Q.setup(0.01, 100.0, 100.0);
 		lowPass2.amplitude.set(0,0.5555248260498047);
 		lowPass2.output.connect( add.inputB );
 		lowPass2.output.connect( mult2.inputB );

@@ -21,6 +21,7 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 	public abstract SynthSample getSample(); 
 
     SampleReader_16F1 s16f1rd;
+    SynthSample heldSample; // outlives the deletion of other instances
 
     public SamplePlayerNote_16F1(String baseName) {
         this(Synth.getSharedContext(),baseName);
@@ -31,6 +32,7 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
     	// This calls the subclass override before the subclass constructor runs; it works because
     	// the field is static, so only the first instance loads the file.
     	if (getSample()==null) loadSample(synthContext, baseName);
+        heldSample = getSample();
         add(  s16f1rd = new SampleReader_16F1(synthContext));
         addPort(  output = s16f1rd.output , "output");
         addPort( amplitude = s16f1rd.amplitude, "amplitude" );
@@ -52,13 +54,10 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
       // the 22K file.
       String baseFreqL =  Integer.toString(freq) ;
   	   String fileName = "samples/" + baseName + baseFreqL + "K.wav" ;
-        try {
+        try (InputStream inHandle = DrumBox.openFileOrURL(fileName)) {
 
 
-            InputStream inHandle = DrumBox.openFileOrURL(fileName);
            SynthSample sample = new SynthSampleWAV( synthContext, inHandle);
-
-            inHandle.close();
 
 		    sample.setBaseFrequency(293.6656114469648);
         
@@ -72,7 +71,7 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 
 
     public void setStage( int time, int stage) {
-        SynthSample sample = getSample() ;
+        SynthSample sample = heldSample ;
         
         if( sample == null )
            return;
@@ -93,8 +92,8 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
    	}
 
     /**
-     * Clearing the shared field silences every other live instance of the subclass until a new
-     * instance reloads it.
+     * Clearing the shared field makes the next new instance reload the file; live instances keep
+     * the sample they hold.
      */
     public void delete() {
     	super.delete();

@@ -71,7 +71,7 @@ public SonarPulse( SynthContext synthContext )
     envPlay.output.connect( sinOsc1.amplitude );
 
     addPort( modRate = redNse.frequency, "modRate" );
-    modRate.setup( 0.0, 224.67209795551722, 10.0 );
+    modRate.setup( 0.0, 224.67209795551722, 1000.0 );
 
     addPort( modDepth = redNse.amplitude, "modDepth" );
     modDepth.setup( 0.0, 55.739299256185106, 100.0 );

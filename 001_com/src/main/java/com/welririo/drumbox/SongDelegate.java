@@ -121,7 +121,13 @@ public SongDelegate( SongModel pSongModel, SongPlayer pSongPlayer, DrumSynth pDr
 		controlPanel.add( bpmText = new TextField(4) );
 		bpmText.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				double bpm = Double.valueOf( bpmText.getText() ).doubleValue();
+				double bpm;
+				// A typo keeps the current tempo, and update() puts it back in the field.
+				try {
+					bpm = Double.valueOf( bpmText.getText() ).doubleValue();
+				} catch( NumberFormatException exc ) {
+					bpm = songModel.getBeatsPerMinute();
+				}
 				// Tempo is clamped to MIN_BPM..MAX_BPM, so 500 becomes 400 and 10 becomes 20.
 				if( bpm < MIN_BPM )
 					bpm = MIN_BPM;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.softsynth.jsyn.Synth;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
@@ -81,7 +82,9 @@ public class DrumBoxTest {
     for (Component c : view.getControlPanel().getComponents()) {
       if (c instanceof TextField) bpm = (TextField) c;
     }
-    for (String[] typed : new String[][] {{"500", "400.0"}, {"10", "20.0"}, {"95.5", "95.5"}}) {
+    // A typo keeps the tempo and puts it back in the field.
+    for (String[] typed :
+        new String[][] {{"500", "400.0"}, {"10", "20.0"}, {"95.5", "95.5"}, {"12O", "95.5"}}) {
       bpm.setText(typed[0]);
       bpm.dispatchEvent(new ActionEvent(bpm, ActionEvent.ACTION_PERFORMED, typed[0]));
       assertEquals(Double.parseDouble(typed[1]), song.getBeatsPerMinute(), 0);
@@ -126,6 +129,21 @@ public class DrumBoxTest {
     assertEquals(g * Math.pow(2, -1 / 12.0), song.getTuning().pitchToFrequency(-1), 1e-9);
     song.setTuningSelection(1);
     assertEquals(g * Math.pow(2, 15 / 12.0), song.getTuning().pitchToFrequency(9), 1e-9);
+    // Just tuning takes no negative pitch: an octave down falls back like any other.
+    song.setTuningSelection(2);
+    assertEquals(5000, song.getTuning().pitchToFrequency(-5), 0);
+    assertEquals(5000, song.getTuning().pitchToFrequency(-1), 0);
+  }
+
+  @Test
+  public void deletingOneSampleVoiceLeavesTheOthersPlaying() {
+    SampleSnare22K gone = new SampleSnare22K();
+    SampleSnare22K kept = new SampleSnare22K();
+    gone.delete();
+    double usage = Synth.getUsage();
+    kept.setStage(0, 0);
+    assertTrue(Synth.getUsage() > usage);
+    kept.delete();
   }
 
   @Test
