@@ -28,7 +28,7 @@ public class AdminAdapter extends ClientAdapter
 	{
 	}
 
-	public void reportedMemory(int free, int total)
+	public void reportedMemory(long free, long total)
 	{
 	}
 
@@ -45,8 +45,8 @@ public class AdminAdapter extends ClientAdapter
 		// 0.0 for seconds), not as an error.
 		if (message.command.equals(AdminGlobals.CMD_S_REPORT_MEMORY))
 		{
-			int free = message.get("free", 0);
-			int total = message.get("total", 0);
+			long free = (long) message.get("free", 0.0);
+			long total = (long) message.get("total", 0.0);
 			reportedMemory(free, total);
 		}
 		else if (message.command.equals(AdminGlobals.CMD_S_REPORT_CLIENTS))

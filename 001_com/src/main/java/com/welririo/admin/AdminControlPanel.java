@@ -76,7 +76,7 @@ public class AdminControlPanel extends Panel
 		// reports reach the panel before start().
 		adminAdapter = new AdminAdapter()
 		{
-			public void reportedMemory(int free, int total)
+			public void reportedMemory(long free, long total)
 			{
 				memoryStatusPanel.setFree(free);
 				memoryStatusPanel.setTotal(total);

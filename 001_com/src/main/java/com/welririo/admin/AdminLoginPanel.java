@@ -37,6 +37,7 @@ public class AdminLoginPanel extends Panel
 				catch (IOException ioe)
 				{
 					ioe.printStackTrace();
+					setMessage("SERVER DISCONNECTED!!");
 				}
 			}
 		};

@@ -14,7 +14,7 @@ public class AdminProtocolWriter extends ProtocolWriter
 	/** Send a message that looks like the following:
 	 *  "rmem" free="1234567" total="2345678"    - Report memory available and total.
 	 */
-	public synchronized String reportMemory(int free, int total)
+	public synchronized String reportMemory(long free, long total)
 	{
 		beginMessage(AdminGlobals.CMD_S_REPORT_MEMORY);
 		writeAttribute("free", free);

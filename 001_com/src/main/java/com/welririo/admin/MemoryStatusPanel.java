@@ -37,14 +37,14 @@ public class MemoryStatusPanel extends Panel
 		return insets;
 	}
 
-	public void setFree(int num)
+	public void setFree(long num)
 	{
 		// The value is shown as the byte count it was reported as.
-		freeLabel.setText(Integer.toString(num));
+		freeLabel.setText(Long.toString(num));
 	}
 
-	public void setTotal(int num)
+	public void setTotal(long num)
 	{
-		totalLabel.setText(Integer.toString(num));
+		totalLabel.setText(Long.toString(num));
 	}
 }

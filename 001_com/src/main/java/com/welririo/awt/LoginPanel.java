@@ -15,12 +15,13 @@ public class LoginPanel extends Panel
 	private Client client;
 	private Button loginButton;
 	private TextField nameField;
+	private Label promptLabel;	// tells of a lost connection too
 	public final static int MAX_NAME_SIZE = 12;
 	
 	public LoginPanel( Client pClient )
 	{
 		client = pClient;
-		add( new Label( StringResources.ENTER_NAME ) );
+		add( promptLabel = new Label( StringResources.ENTER_NAME ) );
 		ActionListener listener = new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -37,6 +38,7 @@ public class LoginPanel extends Panel
 				}
 				catch( IOException ioe ) {
 					ioe.printStackTrace();
+					promptLabel.setText( StringResources.SERVER_DISCONNECTED );
 				}
 			}
 		};

@@ -209,10 +209,10 @@ public class ScheduleDialog extends Dialog implements Observer
 		currentHour = calendar.get( Calendar.HOUR_OF_DAY );
 		previousMidnight = calendar.getTime();
 
-		// Slots before currentHour on the first row are in the past and are left as they were.
-		for( int i=currentHour; i<checkGrid.getNumElements(); i++ )
+		// Slots before currentHour on the first row are in the past and are disabled.
+		for( int i=0; i<checkGrid.getNumElements(); i++ )
 		{
-			checkGrid.setEnabled( i, true );
+			checkGrid.setEnabled( i, i >= currentHour );
 		}
 
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes DAY_NAMES, and %7 wraps

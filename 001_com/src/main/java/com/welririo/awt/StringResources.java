@@ -2,7 +2,7 @@ package com.welririo.awt;
 
 /**
  * Shared UI text. The fields are not final, so they can be replaced, but components read them only
- * when they are built.
+ * when they are built (LoginPanel reads SERVER_DISCONNECTED when a login request cannot be sent).
  */
 public class StringResources
 {

@@ -85,8 +85,7 @@ public class IPLocatorMaxMind implements IPAddressToLocation {
 			// log the request without the license key
 			DebugLog.debugln(108, "URL = " + serviceURL + "?i=" + ipa);
 
-			try {
-				InputStream stream = url.openConnection().getInputStream();
+			try (InputStream stream = url.openConnection().getInputStream()) {
 				BufferedInputStream dataStream = new BufferedInputStream(stream);
 
 				ClientLocation loc = new ClientLocation();
@@ -116,8 +115,6 @@ public class IPLocatorMaxMind implements IPAddressToLocation {
 					DebugLog.debugln(108, 
 						"IPLocatorMaxMind: " + errMsg + ", IP = " + ipa);
 				}
-			
-				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -39,8 +39,8 @@ public class AdminTracker extends ClientTracker{
 
 	void reportMemory() throws IOException
 	{
-		int free  = (int) Runtime.getRuntime().freeMemory();
-		int total = (int) Runtime.getRuntime().totalMemory();
+		long free  = Runtime.getRuntime().freeMemory();
+		long total = Runtime.getRuntime().totalMemory();
 		write( adminWriter.reportMemory( free, total ) );
 	}
 

@@ -49,9 +49,18 @@ public class ClientAccepter extends Thread
 			{
 				Socket socket = loginSocket.accept();
 				DebugLog.debugln( 117, "ClientAccepter: got client at " + socket );
-				ClientTracker client = makeClient( socket );
-                socket.setKeepAlive( true );
-				client.start();
+				// A client whose setup fails is dropped; the others are still accepted.
+				try
+				{
+					ClientTracker client = makeClient( socket );
+					socket.setKeepAlive( true );
+					client.start();
+				}
+				catch( IOException e )
+				{
+					e.printStackTrace();
+					socket.close();
+				}
 			}
 		}
 		catch( IOException e )

@@ -10,6 +10,8 @@ import com.welririo.util.WelririoMessage;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -171,6 +173,36 @@ public class JamServerTest
 		Recorder ann = login( "ann" );
 		ann.client.requestTime();
 		ann.await( "time" );
+	}
+
+	@Test
+	public void clientWhoseSetupFailsIsDroppedAndOthersGetIn() throws Exception
+	{
+		int port = freePort();
+		boolean[] failed = { false };
+		ClientAccepter accepter = new ClientAccepter( server, port )
+		{
+			public ClientTracker makeClient( Socket socket ) throws IOException
+			{
+				if( failed[0] ) return super.makeClient( socket );
+				failed[0] = true;
+				throw new SocketException( "Connection reset" );
+			}
+		};
+		accepter.start();
+		try
+		{
+			Socket first = new Socket( "localhost", port );
+			first.setSoTimeout( 5000 );
+			assertEquals( -1, first.getInputStream().read() );
+			Recorder ann = new Recorder( new Client( "localhost", port ) );
+			ann.client.requestLogin( "ann" );
+			ann.await( "grantlogin" );
+		}
+		finally
+		{
+			accepter.close();
+		}
 	}
 
 	@Test

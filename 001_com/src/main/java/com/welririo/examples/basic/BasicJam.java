@@ -136,8 +136,10 @@ public class BasicJam extends Applet {
 			// called when application leaves room and stops "jamming" 
 			public void exitedRoom(String jamName, int userCount) throws IOException {
 							
-				// remove all clients from hashtable 
+				// remove all clients from hashtable, and their labels from the panel, leaving the fader
 				clientTable.clear();
+				panel.removeAll();
+				panel.add(fader);
 
 				// remove control panel from applet layout and repack
 				remove(panel);
