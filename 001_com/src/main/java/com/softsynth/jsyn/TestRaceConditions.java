@@ -104,6 +104,7 @@ public class TestRaceConditions extends TestCase
 			Thread.sleep(1000);
 			banger.go = false;
 			banger.join(500);
+			assertTrue("Banger ended with exception. Did not set passed to true.", banger.passed);
 		} catch (InterruptedException e)
 		{
 		}

@@ -10,9 +10,14 @@ import junit.framework.TestCase;
 public class TestSleep extends TestCase {
 
 	public void testNonRealSleep() {
-		Synth.startEngine( 4 );
-		checkSleepSequence();
-		Synth.stopEngine();
+		try
+		{
+			Synth.startEngine( 4 );
+			checkSleepSequence();
+		} finally {
+		    // Make sure engine is stopped even if test fails.
+			Synth.stopEngine();
+		}
 	}
 	
 	public void testRealSleep() {

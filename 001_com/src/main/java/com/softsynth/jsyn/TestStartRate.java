@@ -47,37 +47,40 @@ public class TestStartRate extends TestCase {
 				(short) 27625, (short) -14650, (short) 395, (short) -7725, (short) 30979, (short) -12135, (short) 3666,
 				(short) 22460};
 		
-		Synth.initialize();
+		try
+		{
+			Synth.initialize();
 
-		Synth.start( 4, 22050.0 );
+			Synth.start( 4, 22050.0 );
 		
-		SampleReader_16V1 vs1 = new SampleReader_16V1();
-		SampleReader_16V1 vs2 = new SampleReader_16V1();
+			SampleReader_16V1 vs1 = new SampleReader_16V1();
+			SampleReader_16V1 vs2 = new SampleReader_16V1();
 		
-		// Both readers get the same rate, and each gets its own sample written from the same data,
-		// so the two units are set up identically. The reader rate (43210), the sample rate
-		// (34567.8) and the frame rate (22050) all differ.
-		vs1.rate.set( 43210.0 );
-		vs2.rate.set( 43210.0 );
+			// Both readers get the same rate, and each gets its own sample written from the same data,
+			// so the two units are set up identically. The reader rate (43210), the sample rate
+			// (34567.8) and the frame rate (22050) all differ.
+			vs1.rate.set( 43210.0 );
+			vs2.rate.set( 43210.0 );
 
 
-		SynthSample sample1 = new SynthSample( data.length );
-		SynthSample sample2 = new SynthSample( data.length );
-		sample1.write( data );
-		sample2.write( data );
+			SynthSample sample1 = new SynthSample( data.length );
+			SynthSample sample2 = new SynthSample( data.length );
+			sample1.write( data );
+			sample2.write( data );
 
 		
-		sample1.setSampleRate( 34567.8 );	
-		sample2.setSampleRate( 34567.8 );	
+			sample1.setSampleRate( 34567.8 );	
+			sample2.setSampleRate( 34567.8 );	
 		
-		vs1.samplePort.queueLoop( sample1 );
-		vs2.samplePort.queueLoop( sample2 );
+			vs1.samplePort.queueLoop( sample1 );
+			vs2.samplePort.queueLoop( sample2 );
 		
-		check( vs1, vs2, image );
-
-		// Shutdown mirrors setup: stop the engine, then terminate.
-		Synth.stop();
-		Synth.terminate();
+			check( vs1, vs2, image );
+		} finally {
+			// Shutdown mirrors setup: stop the engine, then terminate.
+			Synth.stop();
+			Synth.terminate();
+		}
 	}
 
 	public void ZZtestStartAfterPlayer()
@@ -103,35 +106,38 @@ public class TestStartRate extends TestCase {
 				(short) 3666, (short) 22460};
 
 		
-		Synth.initialize();
+		try
+		{
+			Synth.initialize();
 		
-		SampleReader_16V1 vs1 = new SampleReader_16V1();
-		SampleReader_16V1 vs2 = new SampleReader_16V1();
+			SampleReader_16V1 vs1 = new SampleReader_16V1();
+			SampleReader_16V1 vs2 = new SampleReader_16V1();
 		
-		vs1.rate.set( 43210.0 );
-		vs2.rate.set( 43210.0 );
+			vs1.rate.set( 43210.0 );
+			vs2.rate.set( 43210.0 );
 
-		// The engine starts after the readers are created and their rates set, but before the
-		// samples are queued. The expected image is the same as in the other two orderings, so the
-		// output must not depend on when the engine starts.
-		Synth.start( 4, 22050.0 );
+			// The engine starts after the readers are created and their rates set, but before the
+			// samples are queued. The expected image is the same as in the other two orderings, so the
+			// output must not depend on when the engine starts.
+			Synth.start( 4, 22050.0 );
 
-		SynthSample sample1 = new SynthSample( data.length );
-		SynthSample sample2 = new SynthSample( data.length );
-		sample1.write( data );
-		sample2.write( data );
+			SynthSample sample1 = new SynthSample( data.length );
+			SynthSample sample2 = new SynthSample( data.length );
+			sample1.write( data );
+			sample2.write( data );
 
 		
-		sample1.setSampleRate( 34567.8 );
-		sample2.setSampleRate( 34567.8 );
+			sample1.setSampleRate( 34567.8 );
+			sample2.setSampleRate( 34567.8 );
 		
-		vs1.samplePort.queueLoop( sample1 );
-		vs2.samplePort.queueLoop( sample2 );
+			vs1.samplePort.queueLoop( sample1 );
+			vs2.samplePort.queueLoop( sample2 );
 		
-		check( vs1, vs2, image );
-
-		Synth.stop();
-		Synth.terminate();
+			check( vs1, vs2, image );
+		} finally {
+			Synth.stop();
+			Synth.terminate();
+		}
 	}
 
 	/**
@@ -160,34 +166,37 @@ public class TestStartRate extends TestCase {
 				(short) 3666, (short) 22460};
 
 		
-		Synth.initialize();
+		try
+		{
+			Synth.initialize();
 		
-		SampleReader_16V1 vs1 = new SampleReader_16V1();
-		SampleReader_16V1 vs2 = new SampleReader_16V1();
+			SampleReader_16V1 vs1 = new SampleReader_16V1();
+			SampleReader_16V1 vs2 = new SampleReader_16V1();
 		
-		vs1.rate.set( 43210.0 );
-		vs2.rate.set( 43210.0 );
+			vs1.rate.set( 43210.0 );
+			vs2.rate.set( 43210.0 );
 
-		SynthSample sample1 = new SynthSample( data.length );
-		SynthSample sample2 = new SynthSample( data.length );
-		sample1.write( data );
-		sample2.write( data );
+			SynthSample sample1 = new SynthSample( data.length );
+			SynthSample sample2 = new SynthSample( data.length );
+			sample1.write( data );
+			sample2.write( data );
 
 		
-		sample1.setSampleRate( 34567.8 );
-		sample2.setSampleRate( 34567.8 );
+			sample1.setSampleRate( 34567.8 );
+			sample2.setSampleRate( 34567.8 );
 		
-		vs1.samplePort.queueLoop( sample1 );
-		vs2.samplePort.queueLoop( sample2 );
+			vs1.samplePort.queueLoop( sample1 );
+			vs2.samplePort.queueLoop( sample2 );
 		
-		// Starting the engine last must still give the same image as starting it first or in the
-		// middle.
-		Synth.start( 4, 22050.0 );
+			// Starting the engine last must still give the same image as starting it first or in the
+			// middle.
+			Synth.start( 4, 22050.0 );
 		
-		check( vs1, vs2, image );
-
-		Synth.stop();
-		Synth.terminate();
+			check( vs1, vs2, image );
+		} finally {
+			Synth.stop();
+			Synth.terminate();
+		}
 	}
 	
 	/**

@@ -10,32 +10,35 @@ import junit.framework.TestCase;
 public class TestStartStop extends TestCase {
 	
 	public void testStartStop() {
-		Synth.startEngine( 4 );
+		try
+		{
+			Synth.startEngine( 4 );
 		
-		AddUnit add1 = new AddUnit();
-		add1.inputA.set( 0.1 );
-		add1.inputB.set( 0.2 );
+			AddUnit add1 = new AddUnit();
+			add1.inputA.set( 0.1 );
+			add1.inputB.set( 0.2 );
 		
-		// Check that it does not run until we start it.
-		Synth.sleepForTicks( 1 );
-		// The unit has not been started, so after a tick its output is still 0.0 even though its
-		// inputs are set.
-		assertEquals( "unit not yet running", (0.0), add1.output.get(), 0.0001 );
+			// Check that it does not run until we start it.
+			Synth.sleepForTicks( 1 );
+			// The unit has not been started, so after a tick its output is still 0.0 even though its
+			// inputs are set.
+			assertEquals( "unit not yet running", (0.0), add1.output.get(), 0.0001 );
 		
-		// Check that it calculates something after we start it.
-		add1.start();
-		Synth.sleepForTicks( 1 );
-		assertEquals( "unit running", (0.3), add1.output.get(), 0.0001 );
+			// Check that it calculates something after we start it.
+			add1.start();
+			Synth.sleepForTicks( 1 );
+			assertEquals( "unit running", (0.3), add1.output.get(), 0.0001 );
 		
-		// Check that it does not change after we stop it.
-		add1.stop();
-		add1.inputA.set( 0.4 );
-		add1.inputB.set( 0.5 );
-		Synth.sleepForTicks( 1 );
-		// The new inputs would give 0.9, but after stop() the output keeps 0.3.
-		assertEquals( "unit stopped so should still have old output", (0.3), add1.output.get(), 0.0001 );
-		
-		Synth.stopEngine();
+			// Check that it does not change after we stop it.
+			add1.stop();
+			add1.inputA.set( 0.4 );
+			add1.inputB.set( 0.5 );
+			Synth.sleepForTicks( 1 );
+			// The new inputs would give 0.9, but after stop() the output keeps 0.3.
+			assertEquals( "unit stopped so should still have old output", (0.3), add1.output.get(), 0.0001 );
+		} finally {
+			Synth.stopEngine();
+		}
 	}
 
 	public void testFlatOutput() {
@@ -120,59 +123,65 @@ public class TestStartStop extends TestCase {
 						(short)10194, (short)10194, (short)10194, (short)10194, (short)10194
 					};
 		
-		TriangleOscillator osc1 = new TriangleOscillator();
-		TriangleOscillator osc2 = new TriangleOscillator();
+		try
+		{
+			TriangleOscillator osc1 = new TriangleOscillator();
+			TriangleOscillator osc2 = new TriangleOscillator();
 		
-		// This gives one triangle cycle every 45 frames, and the image repeats from index 45 (0,
-		// then 2913 again). At 22050 frames per second, this is 490 Hz.
-		double freq = Synth.getFrameRate() / 45.0; // so we can see it before it flattens out
-		osc1.frequency.set(freq);
-		osc2.frequency.set(freq);
+			// This gives one triangle cycle every 45 frames, and the image repeats from index 45 (0,
+			// then 2913 again). At 22050 frames per second, this is 490 Hz.
+			double freq = Synth.getFrameRate() / 45.0; // so we can see it before it flattens out
+			osc1.frequency.set(freq);
+			osc2.frequency.set(freq);
 		
-		// This covers two ticks of frames. The stop at now + 1 falls inside this window, and the
-		// image ends in a run of 10194, the value held after the stop.
-		final int SAMPLE_SIZE = Synth.getFramesPerTick() * 2;
+			// This covers two ticks of frames. The stop at now + 1 falls inside this window, and the
+			// image ends in a run of 10194, the value held after the stop.
+			final int SAMPLE_SIZE = Synth.getFramesPerTick() * 2;
 		
-		int now = Synth.getTickCount();
+			int now = Synth.getTickCount();
 		
-		// stop in the middle
-		osc1.stop(now + 1);
-		osc2.stop(now + 1);
+			// stop in the middle
+			osc1.stop(now + 1);
+			osc2.stop(now + 1);
 		
-		// check that flat continues after stopping
-		SignalChecker checker = new SignalChecker();
-		checker.checkUnits(osc1, osc2, image, SAMPLE_SIZE);
-		
-		Synth.stopEngine();
+			// check that flat continues after stopping
+			SignalChecker checker = new SignalChecker();
+			checker.checkUnits(osc1, osc2, image, SAMPLE_SIZE);
+		} finally {
+			Synth.stopEngine();
+		}
 	}
 	
 	public void testDoubleRun() {
-		Synth.startEngine( 4 );
+		try
+		{
+			Synth.startEngine( 4 );
 		
-		AddUnit add1 = new AddUnit();
+			AddUnit add1 = new AddUnit();
 		
-		add1.start( );
+			add1.start( );
 		
-		add1.inputA.set( 0.4 );
-		add1.inputB.set( 0.5 );
+			add1.inputA.set( 0.4 );
+			add1.inputB.set( 0.5 );
 		
-		// Check that it calculates something after we start it.
-		Synth.sleepForTicks( 1 );
-		assertEquals( "unit running", (0.4 + 0.5), add1.output.get(), 0.0001 );
+			// Check that it calculates something after we start it.
+			Synth.sleepForTicks( 1 );
+			assertEquals( "unit running", (0.4 + 0.5), add1.output.get(), 0.0001 );
 
-		Synth.stopEngine();
+			Synth.stopEngine();
 		
-		Synth.startEngine( 4 );
+			Synth.startEngine( 4 );
 		
-		add1.inputA.set( 0.2 );
-		add1.inputB.set( 0.1 );
+			add1.inputA.set( 0.2 );
+			add1.inputB.set( 0.1 );
 
-		Synth.sleepForTicks( 1 );
-		// The engine restart does not restart add1. The new inputs would give 0.3, but the output
-		// stays 0.9.
-		assertEquals( "unit stopped so should still have old output", (0.4 + 0.5), add1.output.get(), 0.0001 );
-		
-		Synth.stopEngine();
+			Synth.sleepForTicks( 1 );
+			// The engine restart does not restart add1. The new inputs would give 0.3, but the output
+			// stays 0.9.
+			assertEquals( "unit stopped so should still have old output", (0.4 + 0.5), add1.output.get(), 0.0001 );
+		} finally {
+			Synth.stopEngine();
+		}
 	}
 	
 }
