@@ -13,7 +13,7 @@ public class TJ_PlaySineMod
 	{
 		TJ_PlaySineMod app = new TJ_PlaySineMod();
 		app.test();
-		System.exit(1);
+		System.exit(0);
 	}
 
 	public void test()
@@ -70,6 +70,7 @@ public class TJ_PlaySineMod
 		{
 			System.err.println(e);
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 	}

@@ -120,7 +120,7 @@ public class TJ_StressTest extends Applet
     	public SineOscillator myOsc = new SineOscillator();
     	public LineOut myOut = new LineOut();
     	
-    	boolean keepGoing;
+    	volatile boolean keepGoing;
 
 		public StressThread() throws SynthException
         {

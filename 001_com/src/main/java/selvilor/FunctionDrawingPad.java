@@ -35,9 +35,9 @@ class FunctionDrawingPad extends XYController {
 
 	// Set data as reference, do not copy it.
 	void setData(double[] data) {
-		// In circular mode every slot is drawable, and setDatum keeps the last slot equal to the
-		// first. Otherwise the last slot lies outside the drawable range 0..length-1.
-		this.length = circular ? data.length : data.length - 1;
+		// In circular mode the last slot lies outside the drawable range 0..length-1, and setDatum
+		// keeps it equal to the first. Otherwise every slot is drawable.
+		this.length = circular ? data.length - 1 : data.length;
 		this.data = data;
 		setMaxWorldX(length);
 	}
@@ -90,11 +90,10 @@ class FunctionDrawingPad extends XYController {
 				t1 = t2;
 				t2 = ttemp;
 			}
-			// The end index is excluded. From index 3 at 0.0 to index 7 at 1.0, this writes 0.0,
-			// 0.25, 0.5 and 0.75 into 3..6. Equal indices write nothing, so the division never
-			// sees zero.
-			for (int i = ix1; i < ix2; i++) {
-				double ttt = t1 + ((t2 - t1) * ((double) (i - ix1) / (ix2 - ix1)));
+			// Both ends are included. From index 3 at 0.0 to index 7 at 1.0, this writes 0.0,
+			// 0.25, 0.5, 0.75 and 1.0 into 3..7. Equal indices write the pen's value.
+			for (int i = ix1; i <= ix2; i++) {
+				double ttt = (ix1 == ix2) ? t2 : t1 + ((t2 - t1) * ((double) (i - ix1) / (ix2 - ix1)));
 				setDatum(i, ttt);
 			}
 		}

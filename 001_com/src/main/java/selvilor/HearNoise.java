@@ -238,6 +238,8 @@ public class HearNoise extends Applet {
 				w.unit.delete();
 			}
 			sounds.removeAllElements();
+			// The sources are deleted, so the next start must not stop the old one.
+			previous = null;
 			removeAll();
 			Synth.setTrace(0);
 			// The engine is stopped only after every unit has been deleted.

@@ -131,4 +131,24 @@ public class SelvilorAppletsTest {
 		new FunctionDrawingPad(data, false).smooth();
 		assertArrayEquals(new double[] { 0, 0, 1, 2, 1, 2, 8 }, data, 1e-12);
 	}
+
+	@Test
+	public void drawingPadWritesEverySampleThePenTouchesUpToTheLast() {
+		// Ten samples on a 100 x 100 pad: each index is 10 pixels wide, y 0, 25 and 50 are 1.0, 0.5 and 0.0.
+		double[] data = new double[10];
+		FunctionDrawingPad pad = new FunctionDrawingPad(data, false);
+		pad.setSize(100, 100);
+		pad.mouseDown(null, 5, 50);
+		pad.mouseUp(null, 45, 0);
+		pad.mouseDown(null, 95, 25);
+		pad.mouseUp(null, 95, 25);
+		assertArrayEquals(new double[] { 0, 0.25, 0.5, 0.75, 1, 0, 0, 0, 0, 0.5 }, data, 1e-12);
+		// A circular pad draws up to the slot before the last, which stays equal to the first.
+		double[] ring = new double[10];
+		pad = new FunctionDrawingPad(ring, true);
+		pad.setSize(100, 100);
+		pad.mouseDown(null, 99, 25);
+		pad.mouseUp(null, 99, 25);
+		assertArrayEquals(new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 0.5, 0 }, ring, 1e-12);
+	}
 }

@@ -26,7 +26,7 @@ public class TestConsoleIO
 	void testDialog()
 	{
 		println("Now testing character input using a Dialog. Hit any letters or Q to quit.");
-		// The dialog is modal, so show() at the end blocks until Q hides it, and only then does
+		// The dialog is modal, so show() blocks until Q hides it, and only then does
 		// test() go back to reading the console.
 		dialog = new Dialog(new Frame("Test"), "Enter characters", true);
 		dialog.setSize(300, 100);
@@ -39,7 +39,7 @@ public class TestConsoleIO
 				// getKeyCode() gives a virtual key code, not a typed character, so it is compared
 				// with VK_Q rather than read as a letter.
 				println("You hit " + KeyEvent.getKeyText(ke.getKeyCode()));
-				if (code == 'q' || code == KeyEvent.VK_Q)
+				if (code == KeyEvent.VK_Q)
 				{
 					dialog.hide();
 				}
@@ -54,6 +54,8 @@ public class TestConsoleIO
 			}
 		});
 		dialog.show();
+		// Disposing the owner frame releases it and the dialog, so each run leaves no window.
+		dialog.getOwner().dispose();
 	}
 
 	void test()
@@ -69,9 +71,9 @@ public class TestConsoleIO
 				key = System.in.read();
 				println("You hit the letter " + (char) key);
 				if (key == 'd' || key == 'D') testDialog();
-				else if (key == 'q' || key == 'Q') break;
-				// Skip the rest of the line.
-				while ((key = System.in.read()) != '\n');
+				else if (key == 'q' || key == 'Q' || key < 0) break;
+				// Skip the rest of the line, or stop at the end of input.
+				while ((key = System.in.read()) != '\n' && key >= 0);
 			}
 		}
 		catch (IOException exc)
