@@ -18,7 +18,7 @@ class VuDisplayModule extends Module implements Runnable
 	BarGraphElement display;
 	NumericValueSaverJack displayJack;
 	Thread thread;
-	int runIndex = 0;
+	volatile int runIndex = 0;
 	double filteredValue = 0.0;
 
 	/**

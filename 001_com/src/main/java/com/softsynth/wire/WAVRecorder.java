@@ -147,6 +147,15 @@ class WAVRecorder extends Module implements ActionListener
 		catch( IOException e )
 		{
 			e.printStackTrace();
+			// The file may be open already; nothing is recording, so Stop will not close it.
+			try
+			{
+				if( rfile != null ) rfile.close();
+			}
+			catch( IOException ignored )
+			{
+			}
+			AlertUser.showError( patch.frame, e );
 		}
 
 	}

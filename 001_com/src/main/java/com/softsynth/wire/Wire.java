@@ -568,11 +568,12 @@ public class Wire extends Applet
 		// Exact comparison is enough, since the rates only come from the fixed values 22050 and
 		// 44100.
 		boolean changed = (rate != sampleRate);
+		// Ticked even when unchanged, since picking the ticked item unticks it.
+		checkItem22050.setState( rate == 22050 );
+		checkItem44100.setState( rate == 44100 );
 		if( changed )
 		{
 			sampleRate = rate;
-			checkItem22050.setState( rate == 22050 );
-			checkItem44100.setState( rate == 44100 );
 			// If we are running, restart at the new rate.
 			if( running )
 			{
