@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.softsynth.jsyn.Synth;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -164,5 +169,30 @@ public class DrumBoxTest {
       synth.stop();
       synth.term();
     }
+  }
+
+  static TextField textField(Container container) {
+    for (Component c : container.getComponents()) {
+      TextField found = c instanceof TextField ? (TextField) c
+          : c instanceof Container ? textField((Container) c) : null;
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  @Test
+  public void closingTheWindowAfterTypingInTheTempoFieldClosesIt() throws Exception {
+    DrumBox.main(new String[0]);
+    Frame frame = null;
+    for (Frame f : Frame.getFrames()) if ("DrumBox".equals(f.getTitle()) && f.isShowing()) frame = f;
+    TextField bpm = textField(frame);
+    Frame shown = frame;
+    // Typing makes the toolkit's input method listen for the window too; it is not the program's.
+    EventQueue.invokeAndWait(() -> {
+      bpm.dispatchEvent(new FocusEvent(bpm, FocusEvent.FOCUS_GAINED));
+      bpm.dispatchEvent(new KeyEvent(bpm, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_5, '5'));
+      shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+    });
+    assertFalse(frame.isDisplayable());
   }
 }

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 /** A frame that shows an applet, runs init and start, and stops it when closed, unless the program handles the closing. */
 public class AppletFrame extends Frame
@@ -21,8 +22,10 @@ public class AppletFrame extends Frame
 		{
 			public void windowClosing( WindowEvent e )
 			{
-				// A program that listens for its window's closing (Wire asks to save first) closes it itself.
-				if( getWindowListeners().length > 1 ) return;
+				// A program that listens for its window's closing (Wire asks to save first) closes it itself;
+				// the toolkit's own listeners (an input method's, once a text field was typed in) don't count.
+				for( WindowListener listener : getWindowListeners() )
+					if( (listener != this) && !listener.getClass().getName().startsWith( "sun." ) ) return;
 				AppletFrame.this.applet.stop();
 				AppletFrame.this.applet.destroy();
 				dispose();
