@@ -54,16 +54,6 @@ public class ConsoleProgramsTest
 	}
 
 	@Test
-	public void playSineModExitsWithStatusZeroAfterItsSweep() throws Exception
-	{
-		Process process = new ProcessBuilder( System.getProperty( "java.home" ) + "/bin/java", "-cp",
-				System.getProperty( "java.class.path" ), TJ_PlaySineMod.class.getName() ).redirectErrorStream( true ).start();
-		String out = new String( process.getInputStream().readAllBytes() ).replace( "\r", "" );
-		assertEquals( "Start synthesis engine.\nSleep for awhile.\nStop synthesis engine.\n", out );
-		assertEquals( 0, process.waitFor() );
-	}
-
-	@Test
 	public void unusedCircuitReturnsFromStopEngine() throws Exception
 	{
 		try

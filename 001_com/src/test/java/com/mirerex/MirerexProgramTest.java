@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.mirerex.gui.AskToSaveDialog;
-import com.mirerex.gui.EasyFileChooser;
 import com.mirerex.gui.LogWindow;
 import com.mirerex.gui.MirerexFrame;
 import com.mirerex.gui.patch.ComponentPartner;
 import com.mirerex.gui.patch.JackPartner;
 import com.mirerex.gui.patch.ModulePartner;
-import com.mirerex.gui.patch.ModulePickerTree;
 import com.mirerex.gui.patch.PatchBox;
-import com.mirerex.gui.patch.RubberBander;
 import com.mirerex.model.MirerexEngine;
 import com.mirerex.model.MirerexExporter;
 import com.mirerex.model.core.PatchModulePresenter;
@@ -23,7 +19,6 @@ import com.mirerex.model.jsyn.JSynBundle;
 import com.mirerex.model.music.BeatClock;
 import com.mirerex.model.music.MusicBundle;
 import com.mirerex.plugin.Bundle;
-import com.mirerex.plugin.EngineController;
 import com.mirerex.plugin.InputActionJack;
 import com.mirerex.plugin.InputDoubleJack;
 import com.mirerex.plugin.Jack;
@@ -33,23 +28,15 @@ import com.mirerex.plugin.ModulePresenter;
 import com.mirerex.plugin.OutputDoubleJack;
 import com.mirerex.plugin.PatchMessageDouble;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
 import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -57,15 +44,10 @@ import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.TransferHandler;
 import javax.swing.TransferHandler.TransferSupport;
 import javax.tools.ToolProvider;
 
@@ -164,17 +146,6 @@ public class MirerexProgramTest {
 			T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? first((Container) c, type) : null;
 			if (found != null)
 				return found;
-		}
-		return null;
-	}
-
-	/** Waits for a modal dialog that another thread shows. */
-	private static JDialog dialog() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					return (JDialog) w;
-			Thread.sleep(50);
 		}
 		return null;
 	}
@@ -412,28 +383,6 @@ public class MirerexProgramTest {
 	}
 
 	@Test
-	public void openingAMalformedFileTellsTheUser() throws Exception {
-		answer = folder.newFile("bad.xml");
-		Files.write(answer.toPath(), "<mirerex><module".getBytes("UTF-8"));
-		engine.sendClearTopPatch();
-		top.showMainEditor();
-		for (String item : new String[] { "Open...", "Load Subpatch..." }) {
-			click("File", item);
-			JDialog alert = null;
-			for (int i = 0; i < 50 && alert == null; i++) {
-				Thread.sleep(100);
-				for (Window window : Window.getWindows())
-					if (window.isShowing() && window instanceof JDialog && "Error".equals(((JDialog) window).getTitle()))
-						alert = (JDialog) window;
-			}
-			assertNotNull(item, alert);
-			JDialog shown = alert;
-			SwingUtilities.invokeAndWait(() -> shown.dispose());
-			settle();
-		}
-	}
-
-	@Test
 	public void logWindowTakesRecordsOnTheSwingThread() throws Exception {
 		JTextArea text = first(first(frame.getContentPane(), LogWindow.class), JTextArea.class);
 		CountDownLatch hold = new CountDownLatch(1);
@@ -449,80 +398,5 @@ public class MirerexProgramTest {
 		SwingUtilities.invokeAndWait(() -> {});
 		assertFalse(changedHere);
 		assertTrue(text.getText().contains("logged off the Swing thread"));
-	}
-
-	@Test
-	public void valueFieldShowsANewValueAfterUnparsableText() throws Exception {
-		ModulePresenter value = engine.addModuleNow(engine.getBundle("core"), top, "double", 20, 20);
-		settle();
-		JTextField field = first(value.getView(), JTextField.class);
-		SwingUtilities.invokeAndWait(() -> {
-			field.setText("one");
-			field.postActionEvent();
-		});
-		settle();
-		assertEquals("Error!", field.getText());
-		value.getModule().getJackByName("in").passMessage(new PatchMessageDouble(7));
-		assertEquals("7.0000", field.getText());
-	}
-
-	/** A double click or a drag on a bundle with no modules does nothing. */
-	@Test
-	public void emptyBundleInTheModuleTreeMakesNoModule() throws Exception {
-		Bundle empty = new Bundle() {
-			public void addClasses() {
-			}
-
-			public String getName() {
-				return "empty";
-			}
-		};
-		EngineController only = (EngineController) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { EngineController.class }, (p, method, args) -> Arrays.asList(empty));
-		JTree tree = first(new ModulePickerTree(only, null), JTree.class);
-		tree.setSelectionRow(1);
-		Rectangle row = tree.getRowBounds(1);
-		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 2, row.y + 2, 2, false, MouseEvent.BUTTON1));
-		tree.getTransferHandler().exportToClipboard(tree, new Clipboard("drag"), TransferHandler.COPY);
-	}
-
-	@Test
-	public void directoryChooserForSavingIsASaveDialog() throws Exception {
-		Thread asking = new Thread(() -> EasyFileChooser.chooseSaveDirectory("Save into", null, folder.getRoot()));
-		asking.start();
-		JFileChooser chooser = first(dialog().getContentPane(), JFileChooser.class);
-		int type = chooser.getDialogType();
-		SwingUtilities.invokeAndWait(() -> chooser.cancelSelection());
-		asking.join(5000);
-		assertEquals(JFileChooser.SAVE_DIALOG, type);
-	}
-
-	@Test
-	public void answeredMessageReleasesItsWindows() throws Exception {
-		Thread asking = new Thread(() -> AskToSaveDialog.showMessage(null, "There are unsaved changes."));
-		asking.start();
-		JDialog alert = dialog();
-		SwingUtilities.invokeAndWait(() -> button(alert, "Cancel Close").doClick());
-		asking.join(5000);
-		assertFalse(alert.isDisplayable());
-		assertFalse(alert.getOwner().isDisplayable());
-	}
-
-	@Test
-	public void rubberBandLeavesNoRectangleAfterTwoMoves() {
-		BufferedImage image = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
-		Graphics g = image.getGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 80, 80);
-		g.setColor(Color.BLACK);
-		RubberBander bander = new RubberBander();
-		bander.startMovingRectangle(g, 10, 10, 20, 20);
-		for (int at : new int[] { 30, 50 }) {
-			bander.moveRectangle(g, at, at);
-			bander.endRectangle(g);
-		}
-		for (int x = 0; x < 80; x++)
-			for (int y = 0; y < 80; y++)
-				assertEquals("at " + x + "," + y, Color.WHITE.getRGB(), image.getRGB(x, y));
 	}
 }

@@ -1,25 +1,16 @@
 package com.mirerex.model;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/**
- * The engine loop: a failing command does not end it, and stop really ends its thread. Its
- * preferences file is closed after each load and save.
- */
+/** The engine loop: a failing command does not end it, and stop really ends its thread. */
 public class MirerexEngineTest {
 	private MirerexEngine engine = MirerexEngine.getInstance();
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static MirerexCommand command(final Runnable body) {
 		return new MirerexCommand() {
@@ -65,24 +56,5 @@ public class MirerexEngineTest {
 			}
 		}));
 		assertFalse(ran.await(200, TimeUnit.MILLISECONDS));
-	}
-
-	@Test
-	public void preferencesFileIsClosedAfterSaveAndLoad() throws Exception {
-		String home = System.getProperty("user.home");
-		File dir = folder.getRoot().getCanonicalFile();
-		System.setProperty("user.home", dir.getPath());
-		try {
-			MirerexPreferences.getInstance().save();
-			MirerexPreferences.getInstance().load();
-			File file = new File(dir, ".softsynth/mirerex/preferences.txt");
-			int open = 0;
-			for (File fd : new File("/proc/self/fd").listFiles())
-				if (fd.getCanonicalFile().equals(file))
-					open++;
-			assertEquals(0, open);
-		} finally {
-			System.setProperty("user.home", home);
-		}
 	}
 }

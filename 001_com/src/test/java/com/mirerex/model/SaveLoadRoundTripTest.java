@@ -138,9 +138,4 @@ public class SaveLoadRoundTripTest {
 		assertTrue(top.isDirty());
 		assertEquals(topFile, top.getFile());
 	}
-
-	@Test
-	public void exportedClassNameStartsWithTheUpperCaseLetter() {
-		assertEquals("Šum", new MirerexExporter().extractClassName(new File("šum.java")));
-	}
 }

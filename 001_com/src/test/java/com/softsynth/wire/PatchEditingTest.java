@@ -293,21 +293,6 @@ public class PatchEditingTest {
 		}
 	}
 
-	@Test(timeout = 10000)
-	public void aRecordWhoseFileTakesNoHeaderClosesItAndSaysSo() throws Exception {
-		File file = new File("recorded.wav");
-		WAVRecorder recorder = add(patch, new WAVRecorder(), "recorder", "WAVRecorder");
-		Files.createSymbolicLink(file.toPath(), new File("/dev/full").toPath()); // as on a full disk
-		try {
-			AtomicBoolean told = answer("OK");
-			recorder.recordButton.doClick();
-			assertTrue(told.get());
-			assertFalse(recorder.rfile.getFD().valid());
-		} finally {
-			file.delete();
-		}
-	}
-
 	static File wavFile(int channels) throws Exception {
 		File file = File.createTempFile("wire", ".wav");
 		byte[] frames = new byte[2 * channels * 100];

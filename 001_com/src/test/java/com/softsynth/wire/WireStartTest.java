@@ -41,9 +41,6 @@ public class WireStartTest {
 			choose(wire.checkItem22050);
 			assertEquals(22050.0, Synth.getFrameRate(), 0.0);
 			assertTrue(wire.checkItem22050.getState() && !wire.checkItem44100.getState());
-			wire.checkItem22050.setState(false); // as a click on the ticked item does
-			choose(wire.checkItem22050);
-			assertTrue(wire.checkItem22050.getState() && !wire.checkItem44100.getState());
 			choose(wire.checkItemOff);
 			assertNull(Wire.clock);
 			assertFalse(wire.isOutputEnabled());

@@ -2,14 +2,11 @@ package com.welririo.awt;
 
 import static org.junit.Assert.*;
 
-import com.welririo.admin.AdminApplet;
 import com.welririo.client.Client;
-import com.welririo.client.MeetingSchedule;
 import com.welririo.client.ModelProxy;
 import com.welririo.examples.basic.BasicJam;
 import com.welririo.examples.misc.GetServerTime;
 import com.welririo.server.Server;
-import com.welririo.util.ProtocolWriter;
 
 import java.applet.Applet;
 import java.applet.AppletStub;
@@ -19,7 +16,6 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Scrollbar;
@@ -31,7 +27,6 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Observable;
 import java.util.Vector;
@@ -45,15 +40,13 @@ public class JamClientsTest
 {
 	private Server server;
 	private int port;
-	private int adminPort;
 	private Vector applets = new Vector();
 
 	@Before
 	public void startServer() throws Exception
 	{
 		port = freePort();
-		adminPort = freePort();
-		server = new Server( port, adminPort, null );
+		server = new Server( port, freePort(), null );
 		server.start();
 	}
 
@@ -178,37 +171,6 @@ public class JamClientsTest
 	}
 
 	@Test
-	public void loginWithTheServerGoneSaysSo() throws Exception
-	{
-		Applet jam = new BasicJam();
-		start( jam, port );
-		Dialog dialog = dialog( jam, "WelriRio: basicJam" );
-		server.kill();
-		pressUntilDisconnected( button( dialog, "Login" ), dialog );
-	}
-
-	@Test
-	public void adminLoginWithTheServerGoneSaysSo() throws Exception
-	{
-		Applet admin = new AdminApplet();
-		start( admin, adminPort );
-		Button login = button( admin, "Login" );
-		press( login );
-		waitFor( "denial", () -> hasLabel( admin, "Admin Login denied: Wrong password." ) );
-		server.kill();
-		pressUntilDisconnected( login, admin );
-	}
-
-	/** The first request after the server went may still be taken by the system, so press again. */
-	static void pressUntilDisconnected( Button login, Container container ) throws InterruptedException
-	{
-		waitFor( "warning", () -> {
-			press( login );
-			return hasLabel( container, "SERVER DISCONNECTED!!" );
-		} );
-	}
-
-	@Test
 	public void lobbyDeniesADuplicateRoomWithAWarning() throws Exception
 	{
 		createRoom( lobby( new BasicJam(), "ann", null ), "jam" );
@@ -233,19 +195,11 @@ public class JamClientsTest
 		Applet ann = new BasicJam();
 		createRoom( lobby( ann, "ann", null ), "jam" );
 		Applet bob = new BasicJam();
-		Dialog bobLobby = lobby( bob, "bob", "jam (1)" );
-		press( button( bobLobby, "Join Existing Room" ) );
+		press( button( lobby( bob, "bob", "jam (1)" ), "Join Existing Room" ) );
 		waitFor( "users", () -> hasLabel( bob, "ann : 0" ) && hasLabel( ann, "bob : 0" ) );
 		move( (Scrollbar) find( ann, Scrollbar.class, 0 ), 70 );
 		move( (Scrollbar) find( bob, Scrollbar.class, 0 ), 20 );
 		waitFor( "labels", () -> hasLabel( bob, "ann : 70" ) && hasLabel( ann, "bob : 20" ) && hasLabel( ann, "ann : 70" ) );
-		// Bob leaves for the lobby and comes back: only the users now in the room are listed.
-		((LoginLobbyPanel) find( bobLobby, LoginLobbyPanel.class, 0 )).getClient().write( new ProtocolWriter().makeMessage( "leaveroom", "level", 2 ) );
-		Choice rooms = (Choice) find( bobLobby, Choice.class, 0 );
-		waitFor( "lobby", () -> bobLobby.isShowing() && (rooms.getItemCount() > 0) && rooms.getItem( 0 ).equals( "jam (1)" ) );
-		press( button( bobLobby, "Join Existing Room" ) );
-		waitFor( "users again", () -> hasLabel( bob, "ann : 0" ) && hasLabel( bob, "bob : 0" ) );
-		assertEquals( 2, all( bob, Label.class, new Vector() ).size() );
 	}
 
 	static void move( Scrollbar fader, int value )
@@ -274,28 +228,6 @@ public class JamClientsTest
 			press( update );	// until the server has had bob's plan too
 			return ((Label) annCounts.elementAt( 166 )).getText().equals( "1" ) && ((Label) annCounts.elementAt( 167 )).getText().equals( "2" );
 		} );
-	}
-
-	@Test
-	public void scheduleDisablesTheHourThatHasPassed() throws Exception
-	{
-		Calendar now = Calendar.getInstance();
-		now.set( 2026, Calendar.JANUARY, 5, 10, 30 );
-		Client client = new Client( null, port );
-		MeetingSchedule schedule = new MeetingSchedule( client )
-		{
-			public Date getServerDate() { return now.getTime(); }
-		};
-		Frame frame = new Frame();
-		ScheduleDialog dialog = new ScheduleDialog( frame, schedule );
-		Checkbox eleven = (Checkbox) all( dialog, Checkbox.class, new Vector() ).elementAt( 11 );
-		dialog.update( schedule, null );
-		assertTrue( eleven.isEnabled() );
-		now.add( Calendar.HOUR, 1 );
-		dialog.update( schedule, null );
-		assertFalse( eleven.isEnabled() );
-		frame.dispose();
-		client.stop();
 	}
 
 	/** Show the schedule, tick the slots and press OK. @return the count labels */

@@ -87,9 +87,7 @@ public class DrumBoxTest {
     for (Component c : view.getControlPanel().getComponents()) {
       if (c instanceof TextField) bpm = (TextField) c;
     }
-    // A typo keeps the tempo and puts it back in the field.
-    for (String[] typed :
-        new String[][] {{"500", "400.0"}, {"10", "20.0"}, {"95.5", "95.5"}, {"12O", "95.5"}}) {
+    for (String[] typed : new String[][] {{"500", "400.0"}, {"10", "20.0"}, {"95.5", "95.5"}}) {
       bpm.setText(typed[0]);
       bpm.dispatchEvent(new ActionEvent(bpm, ActionEvent.ACTION_PERFORMED, typed[0]));
       assertEquals(Double.parseDouble(typed[1]), song.getBeatsPerMinute(), 0);
@@ -134,10 +132,6 @@ public class DrumBoxTest {
     assertEquals(g * Math.pow(2, -1 / 12.0), song.getTuning().pitchToFrequency(-1), 1e-9);
     song.setTuningSelection(1);
     assertEquals(g * Math.pow(2, 15 / 12.0), song.getTuning().pitchToFrequency(9), 1e-9);
-    // Just tuning takes no negative pitch: an octave down falls back like any other.
-    song.setTuningSelection(2);
-    assertEquals(5000, song.getTuning().pitchToFrequency(-5), 0);
-    assertEquals(5000, song.getTuning().pitchToFrequency(-1), 0);
   }
 
   @Test

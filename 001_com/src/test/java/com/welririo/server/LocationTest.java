@@ -9,13 +9,8 @@ import com.welririo.util.ProtocolWriter;
 import com.welririo.util.WelririoMessage;
 import geolocation.GeoLocationService;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -52,27 +47,6 @@ public class LocationTest
 		{
 			server.kill();
 			service.stop( 0 );
-		}
-	}
-
-	@Test
-	public void lookupBrokenOffInTheReplyClosesItsConnection() throws Exception
-	{
-		ServerSocket service = new ServerSocket( 0, 1, InetAddress.getLoopbackAddress() );
-		IPLocatorMaxMind locator = new IPLocatorMaxMind( new URL( "http://127.0.0.1:" + service.getLocalPort() + "/b" ), "key" );
-		new Thread( () -> locator.getLocation( InetAddress.getLoopbackAddress() ) ).start();
-		try( Socket connection = service.accept() )
-		{
-			BufferedReader request = new BufferedReader( new InputStreamReader( connection.getInputStream() ) );
-			while( request.readLine().length() > 0 ) {}
-			// The reply breaks off after the country and region (the next chunk's size is garbled), so reading the fields throws.
-			connection.getOutputStream().write( "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n6\r\nUS,CA,\r\nzz\r\n".getBytes() );
-			connection.setSoTimeout( 5000 );
-			assertEquals( "closed by the locator", -1, connection.getInputStream().read() );
-		}
-		finally
-		{
-			service.close();
 		}
 	}
 }

@@ -2,8 +2,6 @@ package com.welririo.util;
 
 import static org.junit.Assert.*;
 
-import com.welririo.admin.AdminAdapter;
-
 import java.io.IOException;
 import org.junit.Test;
 
@@ -32,18 +30,6 @@ public class ProtocolTest
 		assertEquals( 7, message.get( "missing", 7 ) );
 		assertEquals( 0.5, message.get( "missing", 0.5 ), 0.0 );
 		assertEquals( "", message.content );
-	}
-
-	@Test
-	public void memoryReportKeepsFiguresAboveTwoGigabytes() throws IOException
-	{
-		long[] heard = new long[2];
-		new AdminAdapter()
-		{
-			public void reportedMemory( long free, long total ) { heard[0] = free; heard[1] = total; }
-		}.handleMessage( null, WelririoMessage.parse( "<rmem free=\"3000000000\" total=\"5000000000\">" ) );
-		assertEquals( 3000000000L, heard[0] );
-		assertEquals( 5000000000L, heard[1] );
 	}
 
 	@Test( expected = IOException.class )

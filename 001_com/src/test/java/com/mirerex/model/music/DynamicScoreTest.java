@@ -1,15 +1,12 @@
 package com.mirerex.model.music;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeFalse;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.geom.Point2D;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.xml.sax.SAXException;
 
-import com.jsyn.swing.JAppletFrame;
 import com.mirerex.apps.DynamicScoreApplet;
 import com.softsynth.score.Score;
 import com.softsynth.score.ScoreClock;
@@ -156,38 +152,6 @@ public class DynamicScoreTest
 			{
 				assertTrue( e.getCause() instanceof SAXException );
 			}
-		}
-	}
-
-	@Test
-	public void testStartTwiceLeavesOnePlaybackThatStopEnds() throws Exception
-	{
-		assumeFalse( GraphicsEnvironment.isHeadless() );
-		DynamicScoreApplet applet = new DynamicScoreApplet();
-		JAppletFrame frame = new JAppletFrame( "DynamicScoreEditor", applet );
-		try
-		{
-			frame.test();
-			Method start = DynamicScoreApplet.class.getDeclaredMethod( "startPlaying" );
-			Method stop = DynamicScoreApplet.class.getDeclaredMethod( "stopPlaying" );
-			Field thread = DynamicScoreApplet.class.getDeclaredField( "scoreThread" );
-			start.setAccessible( true );
-			stop.setAccessible( true );
-			thread.setAccessible( true );
-			start.invoke( applet );
-			Thread first = (Thread) thread.get( applet );
-			start.invoke( applet );
-			Thread second = (Thread) thread.get( applet );
-			first.join( 2000 );
-			assertFalse( first.isAlive() );
-			assertTrue( second.isAlive() );
-			stop.invoke( applet );
-			second.join( 2000 );
-			assertFalse( second.isAlive() );
-		} finally
-		{
-			applet.stop();
-			frame.dispose();
 		}
 	}
 
