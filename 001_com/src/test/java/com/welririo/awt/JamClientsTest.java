@@ -16,6 +16,7 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Scrollbar;
@@ -179,14 +180,14 @@ public class JamClientsTest
 		createRoom( lobby, "jam" );
 		Dialog warning = dialog( bob, "WelriRio Message" );
 		assertEquals( "Request to join denied. Name not unique or room full.", ((Label) find( warning, Label.class, 0 )).getText() );
-		// The reader thread shows the modal warning; an OK pressed before its show() is done can
-		// leave it showing, so press OK, as a person would, while it shows.
+		// Press OK as a person does: on the event dispatch thread, once the toolkit has shown the
+		// warning and given it the focus. A press before the reader thread's show() blocks would
+		// hide the warning and leave show() waiting for good.
 		Button ok = button( warning, "OK" );
+		waitFor( "warning focused", warning::isFocused );
+		EventQueue.invokeAndWait( () -> press( ok ) );
 		Component panel = find( lobby, LobbyPanel.class, 0 );
-		waitFor( "lobby enabled", () -> {
-			if( warning.isShowing() ) press( ok );
-			return !warning.isShowing() && panel.isEnabled();
-		} );
+		waitFor( "lobby enabled", () -> !warning.isShowing() && panel.isEnabled() );
 	}
 
 	@Test
