@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class SeismoViewerClosure95Test {
+public class SeismoViewerFileFilterTest {
 
     @Test
     public void archiveTickedAcceptsBakOnlyElseCsvOnly() {
-        SeismoViewerClosure95 filter = new SeismoViewerClosure95(new SeismoViewer());
+        SeismoViewerFileFilter filter = new SeismoViewerFileFilter(new SeismoViewer());
         SeismoViewer.CheckBoxArchive.setSelected(true);
         SeismoViewer.CheckBoxoldDataMode.setSelected(true);
         assertTrue(filter.accept(null, "quake.bak"));

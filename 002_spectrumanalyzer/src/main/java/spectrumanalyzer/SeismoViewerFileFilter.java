@@ -7,10 +7,10 @@ import java.io.FilenameFilter;
  * Filename filter whose choice of extension depends on static checkbox state in SeismoViewer, read
  * at each accept call.
  */
-class SeismoViewerClosure95 implements FilenameFilter {
+class SeismoViewerFileFilter implements FilenameFilter {
 
     final SeismoViewer viewer;
-    SeismoViewerClosure95(SeismoViewer viewer){
+    SeismoViewerFileFilter(SeismoViewer viewer){
         this.viewer = viewer;
       }
 
