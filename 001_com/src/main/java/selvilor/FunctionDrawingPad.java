@@ -150,7 +150,7 @@ class FunctionDrawingPad extends XYController {
 		startIndex = index;
 	}
 
-	int setSelectionStart() {
+	int getSelectionStart() {
 		return startIndex;
 	}
 
@@ -158,7 +158,7 @@ class FunctionDrawingPad extends XYController {
 		stopIndex = index;
 	}
 
-	int setSelectionStop() {
+	int getSelectionStop() {
 		return stopIndex;
 	}
 
