@@ -18,7 +18,7 @@ class FunctionDrawingPad extends XYController {
 	boolean circular = false;
 	int startIndex = -1;
 	int stopIndex = -1;
-	Color selectionColor = Color.gray;;
+	Color selectionColor = Color.gray;
 
 	public FunctionDrawingPad(int numSamples, boolean circular) {
 		this(new double[numSamples], circular);
