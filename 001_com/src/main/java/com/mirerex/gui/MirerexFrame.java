@@ -1,5 +1,6 @@
 package com.mirerex.gui;
 
+import com.mirerex.MirerexGlobals;
 import com.mirerex.gui.patch.PatchEditor;
 import com.mirerex.gui.patch.TopPatchEditor;
 import com.mirerex.model.MirerexEngine;
@@ -48,14 +49,14 @@ public class MirerexFrame extends JFrame {
 		// Must follow makeTabs because topPatchEditor adds its own menus.
 		makeMenus();
 		updateTitle();
-		logger.info("Mirerex version = 0.5.9, build 36"); //$NON-NLS-1$
+		logger.info("Mirerex version = " + MirerexGlobals.VERSION + ", build " + MirerexGlobals.BUILD); //$NON-NLS-1$
 		String javaInfo = "Java version = " + System.getProperty("java.version");
 		javaInfo += ", vendor = " + System.getProperty("java.vendor");
 		logger.info(javaInfo);
 	}
 	
 	private void updateTitle() {
-		this.setTitle("Mirerex V0.5.9, build 36");
+		this.setTitle("Mirerex V" + MirerexGlobals.VERSION + ", build " + MirerexGlobals.BUILD);
 
 	}
 	
