@@ -3,7 +3,7 @@ package com.mirerex.plugin;
 public abstract class InputActionJack extends InputJack {
 	public InputActionJack(MirerexModule module, String name, String help) {
 		super(module,name,help);
-		setViewType(1);
+		setViewType(VIEW_TYPE_BUTTON);
 	}
 
 	/**

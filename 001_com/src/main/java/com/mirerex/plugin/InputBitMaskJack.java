@@ -20,7 +20,7 @@ public class InputBitMaskJack extends InputJack {
 
 	public InputBitMaskJack(MirerexModule module, String name, String help) {
 		super(module,name,help);
-		setViewType(3);
+		setViewType(VIEW_TYPE_GRID);
 	}
 
 

@@ -105,18 +105,18 @@ public class GenericModuleView extends ModuleView
             // View types: 1 = action button, 2 = knob, 3 = bit mask grid, otherwise a labelled box.
             switch( jack.getViewType() )
             {
-            case 1:
+            case Jack.VIEW_TYPE_BUTTON:
             	inside = createActionJackView( jack );
                 // Knob views get no JackPartner, so they have no partner-driven mouse handling and
                 // getJackPartner returns null for them.
                 new JackPartner( inside, getPresenter(), jack );
             	break;
-            case 2:
+            case Jack.VIEW_TYPE_KNOB:
             	// Assumes a view type of 2 is only ever set on an InputDoubleJack; any other jack
             	// fails here with a ClassCastException.
             	inside = createKnobView( (InputDoubleJack)jack );
             	break;
-            case 3:
+            case Jack.VIEW_TYPE_GRID:
             	inside = createGridView( (InputBitMaskJack) jack );
                 new JackPartner( inside, getPresenter(), jack );
             	break;
