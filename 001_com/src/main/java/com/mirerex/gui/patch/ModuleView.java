@@ -49,8 +49,7 @@ public abstract class ModuleView extends JPanel implements Saveable, Loadable {
     private static final String TAG_XPOS = "xpos";
     private static final String TAG_VIEW = "view";
     /**
-     * Jack boxes are 8 by 8 pixels. makeVerticalJackBoxes uses its own literal 8 for centring, so
-     * changing these alone misplaces jacks.
+     * Jack boxes are 8 by 8 pixels.
      */
     protected static final int JACK_HEIGHT = 8;
     protected static final int JACK_WIDTH = 8;
@@ -459,8 +458,8 @@ public abstract class ModuleView extends JPanel implements Saveable, Loadable {
 
 
         int jackHeight, jackWidth;
-        // Hard-coded to match JACK_WIDTH and JACK_HEIGHT.
-        jackHeight = jackWidth = 8;
+        jackHeight = JACK_HEIGHT;
+        jackWidth = JACK_WIDTH;
 
         int span = height;
 
