@@ -4,9 +4,6 @@ import javax.swing.JPanel;
 
 public class HeaderBox extends JPanel
 {
-	/**
-	 * Unused by the code shown here.
-	 */
 	public final static int DEFAULT_WIDTH = 10;
 	public final static int DEFAULT_HEIGHT = 10;
 

@@ -422,7 +422,7 @@ public abstract class ModuleView extends JPanel implements Saveable, Loadable {
         Insets insets = getInsets();
         // The strip is 10 pixels wide and spans the height minus the top and bottom insets. With
         // 4-pixel borders and height 60 it is 52 tall.
-        header.setSize(10, height - insets.top - insets.bottom);
+        header.setSize(HeaderBox.DEFAULT_WIDTH, height - insets.top - insets.bottom);
         header.setLocation(insets.left, insets.top);
         return header;
     }
@@ -434,7 +434,7 @@ public abstract class ModuleView extends JPanel implements Saveable, Loadable {
     protected HeaderBox createTopHeaderBox(int width) {
         HeaderBox header = createHeaderBox();
         Insets insets = getInsets();
-        header.setSize(width - insets.left - insets.right, 10);
+        header.setSize(width - insets.left - insets.right, HeaderBox.DEFAULT_HEIGHT);
         header.setLocation(insets.left, insets.top);
         return header;
     }
@@ -492,8 +492,8 @@ public abstract class ModuleView extends JPanel implements Saveable, Loadable {
     protected void makeVerticalJackBoxes() {
         Insets insets = getInsets();
         // Skips 10 pixels at the top for a top header box of that height.
-        makeVerticalJackBoxes(insets.left, insets.top + 10, getWidth() - insets.left - insets.right,
-            getHeight() - insets.top - insets.bottom - 10);
+        makeVerticalJackBoxes(insets.left, insets.top + HeaderBox.DEFAULT_HEIGHT, getWidth() - insets.left - insets.right,
+            getHeight() - insets.top - insets.bottom - HeaderBox.DEFAULT_HEIGHT);
     }
 
     public EngineController getEngineController() {
