@@ -112,7 +112,7 @@ public class TopPatchEditor extends JPanel {
 			String groupName = moduleInfo.getGroup();
 			if( groupName != null )
 			{
-				JMenu groupMenu = (JMenu) groupMap.get( groupName );
+				JMenu groupMenu = groupMap.get( groupName );
 				if( groupMenu == null )
 				{
 					groupMenu = new JMenu( groupName );
