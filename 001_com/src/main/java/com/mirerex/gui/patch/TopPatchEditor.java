@@ -158,10 +158,7 @@ public class TopPatchEditor extends JPanel {
 		}
 		
 		patchFrame.setLocation(x,y);
-		int width = DEFAULT_WIDTH;
-		int height = DEFAULT_HEIGHT;
-
-		patchFrame.setSize(width,height);
+		patchFrame.setSize(DEFAULT_WIDTH,DEFAULT_HEIGHT);
 		patchFrame.setVisible(true);
 		desktop.add(patchFrame);
 		
