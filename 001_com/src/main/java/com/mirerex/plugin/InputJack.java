@@ -45,10 +45,7 @@ public abstract class InputJack
       return false;
     } else {
       Jack[] jacks = getModule().getJacks();
-      Jack[] jacks1 = jacks;
-      int length = jacks.length;
-      for (int i = 0; i < length; i++) {
-        Jack jack = jacks1[i];
+      for (Jack jack : jacks) {
         if (jack instanceof OutputJack) {
           OutputJack outJack = (OutputJack) jack;
           if (!outJack.isAsynchronous()) {
