@@ -43,13 +43,13 @@ public class ModulePicker extends JPanel {
 	private JScrollPane createListPicker(String[] names) {
 
 		//Create a JList, put it in a JScrollPane and set the preferred size.
-		JList List = new JList(names);
-		List.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		List.setLayoutOrientation(JList.VERTICAL);
+		JList list = new JList(names);
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		list.setLayoutOrientation(JList.VERTICAL);
 		// A visible row count of -1 with vertical orientation lets the list show as many rows as
 		// fit in the space given.
-		List.setVisibleRowCount(-1);
-		JScrollPane listScroller = new JScrollPane(List);
+		list.setVisibleRowCount(-1);
+		JScrollPane listScroller = new JScrollPane(list);
 		// The list scroller asks for 250 x 80 pixels, but the split divider at 100 limits how wide
 		// the left side starts.
 		listScroller.setPreferredSize(new Dimension(250, 80));
