@@ -47,11 +47,11 @@ public class UnaryOperatorModuleView extends ModuleView
 
 	public void	makeJacks()
 	{
-		UnaryOperatorModule binModule = (UnaryOperatorModule) getModule();
+		UnaryOperatorModule unaryModule = (UnaryOperatorModule) getModule();
 		// Both jacks sit at y=9, near the middle of the 26-pixel height.
 		int middle = 9;
-		addJackBox(binModule.getInput(), 0, middle);
-		addJackBox(binModule.getOutput(), getWidth() - 8, middle);
+		addJackBox(unaryModule.getInput(), 0, middle);
+		addJackBox(unaryModule.getOutput(), getWidth() - 8, middle);
 	}
 		
 }
