@@ -30,13 +30,13 @@ public interface EngineController {
 	public ModulePresenter addModuleNow(Bundle bundle, PatchModulePresenter presenter,
 			String type, int x, int y);
 
-	public void sendConnectJacks(int moduleIndex, String outputJackName,
-			int moduleIndex2, String inputJackName);
+	public void sendConnectJacks(int outputModuleId, String outputJackName,
+			int inputModuleId, String inputJackName);
 
 	public void sendPassMessage(WireTime when, Jack originJack,
 			PatchMessage message);
 
-	public void sendMoveModule(int moduleIndex, int x, int y);
+	public void sendMoveModule(int moduleId, int x, int y);
 
 	public Collection<Bundle> getBundles();
 
