@@ -67,7 +67,7 @@ public interface EngineController {
 	public void menuSaveAs();
 
 	/**
-	 * Returns a result that tells whether the top patch is dirty and was saved.
+	 * Offers to save the top patch if it is dirty; returns true if the save was cancelled.
 	 */
 	public boolean saveTopIfDirty() throws ParserConfigurationException;
 

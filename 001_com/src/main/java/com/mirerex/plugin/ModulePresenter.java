@@ -205,7 +205,7 @@ public class ModulePresenter implements Saveable, Loadable
 	/**
 	 * Save module if it needs saving.
 	 * 
-	 * @return true if actually saved
+	 * @return true if the save was cancelled
 	 * @throws ParserConfigurationException 
 	 */
 	public boolean saveIfDirty() throws ParserConfigurationException
