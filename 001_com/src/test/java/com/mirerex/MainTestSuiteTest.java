@@ -5,7 +5,7 @@ import com.mirerex.model.music.TestIntonation;
 import junit.framework.Test;
 import junit.framework.TestSuite;
 
-/** Runs the first commit's own suite and TestIntonation under Maven. */
+/** Runs MainTestSuite and TestIntonation under Maven. */
 public class MainTestSuiteTest {
 	public static Test suite() {
 		TestSuite suite = new TestSuite();

@@ -131,7 +131,7 @@ public class PatchEditor extends JPanel {
     }
 
 	/**
-	 * Not called by the code shown; each button switches the PatchBox mode.
+	 * Not called; each button switches the PatchBox mode.
 	 */
 	private void addModeButton(String text,final int buttonMode) {
 
