@@ -58,8 +58,7 @@ public class JTextFieldDouble extends JTextFieldDirty {
 	 * Parses the current text, so it throws on text that is not a number, such as "Error!".
 	 */
 	public double getValue() throws NumberFormatException {
-		double val = Double.valueOf( getText() );
-		return val;
+		return Double.valueOf( getText() );
 	}
 
 	public void setValue(double value) {

@@ -109,8 +109,7 @@ public class LabelledCanvas extends JComponent
 	private int computeTextWidth(Graphics g)
 	{
 		FontMetrics fontMetrics = g.getFontMetrics();
-		int width = SwingUtilities.computeStringWidth( fontMetrics, this.text);
-		return width;
+		return SwingUtilities.computeStringWidth( fontMetrics, this.text);
 	}
 	
     /**
