@@ -78,7 +78,7 @@ public SlidingSaw( SynthContext synthContext )
     // level.
     addPort( output = add2.output, "output" );
 
-    envPlay.rate.set( 0, (double)1.0 );
+    envPlay.rate.set( 0, 1.0 );
     envPlay.output.connect( sawOscBl.amplitude );
     envPlay.output.connect( sawOscBl2.amplitude );
     sinOsc.phase.set( 0, -0.1239079162478447 );
@@ -104,7 +104,7 @@ public SlidingSaw( SynthContext synthContext )
     sawOscBl2.output.connect( add2.inputB );
     // The second saw runs at 1.01 times the first, so 783.99 Hz becomes about 791.83 Hz and the
     // two beat against each other.
-    mult.inputB.set( 0, (double)1.0099999904632568 );
+    mult.inputB.set( 0, 1.0099999904632568 );
     mult.output.connect( sawOscBl2.frequency );
 
 }

@@ -67,7 +67,7 @@ public SonarPulse( SynthContext synthContext )
 
     addPort( output = sinOsc1.output, "output" );
 
-    envPlay.rate.set( 0, (double)1.0 );
+    envPlay.rate.set( 0, 1.0 );
     envPlay.output.connect( sinOsc1.amplitude );
 
     addPort( modRate = redNse.frequency, "modRate" );

@@ -83,12 +83,12 @@ public SweepUp( SynthContext synthContext )
 
 	addPort( output = sinOsc1.output, "output" );
 
-	envPlay.rate.set( 0, (double)1.0 );
+	envPlay.rate.set( 0, 1.0 );
 	envPlay.output.connect( sinOsc1.amplitude );
 
-	envPlay2.rate.set( 0, (double)1.0 );
+	envPlay2.rate.set( 0, 1.0 );
 	// Just under 1, which keeps the multiplier close to the levels listed above.
-	envPlay2.amplitude.set( 0, (double)0.999969482421875 );
+	envPlay2.amplitude.set( 0, 0.999969482421875 );
 	envPlay2.output.connect( mult.inputB );
 
 	sinOsc.phase.set( 0, -0.794047474861145 );
