@@ -135,9 +135,9 @@ public class BassDrumFM extends SynthNote
 
         mult3.output.connect( sinOsc3.frequency );
     }
-    public void setStage( int time, int augment )
+    public void setStage( int time, int stage )
     {
-        switch( augment )
+        switch( stage )
         {
         case 0: // attack
             // Clearing first drops frames left from an earlier hit, so each attack starts both

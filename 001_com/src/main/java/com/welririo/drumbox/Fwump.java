@@ -79,9 +79,9 @@ public class Fwump extends SynthNote
         envFreq.rate.set(0, 1.0);
         envFreq.output.connect( lowPass1.frequency );
     }
-    public void setStage( int time, int augment )
+    public void setStage( int time, int stage )
     {
-        switch( augment )
+        switch( stage )
         {
         case 0: // attack
             // Clearing before queueing makes a retrigger restart both envelopes instead of
