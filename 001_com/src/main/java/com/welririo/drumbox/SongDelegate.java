@@ -77,9 +77,8 @@ public SongDelegate( SongModel pSongModel, SongPlayer pSongPlayer, DrumSynth pDr
 		constraint = new GridBagConstraints();
 		constraint.insets = new Insets( 2, 2, 2, 2 );
 		constraint.fill = GridBagConstraints.HORIZONTAL;
-		// gridy -1 is GridBagConstraints.RELATIVE, so with gridx 0 each track row stacks below the
-		// previous one.
-		constraint.gridy = -1;
+		// With gridy RELATIVE and gridx 0, each track row stacks below the previous one.
+		constraint.gridy = GridBagConstraints.RELATIVE;
 		constraint.gridx = 0;
 
 		// Create tracks.
