@@ -1,6 +1,7 @@
 package com.welririo.admin;
 
 import com.welririo.awt.AppletTester;
+import com.welririo.server.Server;
 import com.welririo.util.DebugLog;
 
 import java.applet.Applet;
@@ -21,7 +22,7 @@ public class AdminApplet extends Applet
 	/**
 	 * Default port, replaced by the "portnum" applet parameter when it is present and numeric.
 	 */
-	int portIndex = 17953;
+	int portIndex = Server.ADMIN_PORT;
 
 	/**
 	 *  Get an integer associated with a parameter, but return a default value

@@ -1,6 +1,7 @@
 package com.welririo.admin;
 
 import com.welririo.client.Client;
+import com.welririo.server.Server;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -25,7 +26,7 @@ public class Administrator extends Client
 		throws UnknownHostException, IOException
 	{
 		// null means use localhost
-		super(null, 17953);
+		super(null, Server.ADMIN_PORT);
 	}
 
 	/** Constructor with optional arguments.
