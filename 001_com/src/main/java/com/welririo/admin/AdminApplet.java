@@ -22,7 +22,7 @@ public class AdminApplet extends Applet
 	/**
 	 * Default port, replaced by the "portnum" applet parameter when it is present and numeric.
 	 */
-	int portIndex = Server.ADMIN_PORT;
+	int portNum = Server.ADMIN_PORT;
 
 	/**
 	 *  Get an integer associated with a parameter, but return a default value
@@ -54,7 +54,7 @@ public class AdminApplet extends Applet
 		try
 		{
 			// The catch covers running without an applet stub, where parameter lookup fails.
-			portIndex = getIntegerParameter("portnum", portIndex);
+			portNum = getIntegerParameter("portnum", portNum);
 		}
 		catch (NullPointerException e) {}
 
@@ -77,7 +77,7 @@ public class AdminApplet extends Applet
 
 		try
 		{
-			admin = new Administrator(hostName, portIndex);
+			admin = new Administrator(hostName, portNum);
 			// The listener is added before admin.start(), so messages that arrive once the client
 			// runs reach it.
 			admin.addMessageListener(adminAdapter = new AdminAdapter()
