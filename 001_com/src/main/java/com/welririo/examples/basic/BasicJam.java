@@ -124,7 +124,7 @@ public class BasicJam extends Applet {
 		ClientAdapter clientAdapter = new ClientAdapter() {
 
 			// called when application enters room and begins "jamming" 
-			public void enteredRoom(String jamName, int userCount) throws IOException {
+			public void enteredRoom(String jamName, int level) throws IOException {
 				//  when we enter room, request user list from server
 				client.requestUserList();
 
@@ -134,7 +134,7 @@ public class BasicJam extends Applet {
 			}
 			
 			// called when application leaves room and stops "jamming" 
-			public void exitedRoom(String jamName, int userCount) throws IOException {
+			public void exitedRoom(String jamName, int level) throws IOException {
 							
 				// remove all clients from hashtable, and their labels from the panel, leaving the fader
 				clientTable.clear();
