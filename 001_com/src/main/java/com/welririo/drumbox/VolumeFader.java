@@ -52,8 +52,7 @@ public class VolumeFader extends Canvas {
     double xToValue(int x) {
         int width = bounds().width;
         // Inverse of valueToX; not clamped here, so setValue clamps it.
-        double vv = ((double) (x - (thumbWidth >> 1))) / (width - thumbWidth);
-        return vv;
+        return ((double) (x - (thumbWidth >> 1))) / (width - thumbWidth);
     }
 
     void handleMouseEvent(MouseEvent e, Object arg) {
