@@ -74,20 +74,20 @@ public class AudioInputJackModule extends UnitPortModule
 		IndentingWriter writer = exporter.getWriter();
 		switch (phase)
 		{
-		case 0:
+		case MirerexExporter.PHASE_INIT:
 			exporter.addClass(UnitInputPort.class);
 			break;
-		case 1:
+		case MirerexExporter.PHASE_DECLARE:
 			writer.println("public UnitInputPort " + input.getName() + ";");
 			break;
-		// Phase 3 registers the tie point's input as a port of the exported unit under the jack's
-		// name.
-		case 3:
+		// PHASE_CREATE registers the tie point's input as a port of the exported unit under the
+		// jack's name.
+		case MirerexExporter.PHASE_CREATE:
 			writer.println("addPort(" + input.getName() + " = "
 					+ getExportName() + ".input" + ", " + "\"" + input.getName()
 					+ "\"" + ");");
 			break;
-		case 5:
+		case MirerexExporter.PHASE_SETUP:
 			UnitInputPort inPort = input.getUnitInputPort();
 			double min = inPort.getMinimum();
 			double value = inPort.getValue();
@@ -115,7 +115,7 @@ public class AudioInputJackModule extends UnitPortModule
 					");");
 			break;
 
-		case 7:
+		case MirerexExporter.PHASE_NOTE_ON:
 			// Only jacks named frequency or amplitude, in any case, receive the note parameter in
 			// the exported code.
 			if ("frequency".equals(getName().toLowerCase()))

@@ -59,13 +59,13 @@ public class AudioOutputJackModule extends UnitPortModule
 		IndentingWriter writer = exporter.getWriter();
 		switch( phase )
 		{
-		case 0:
+		case MirerexExporter.PHASE_INIT:
 			exporter.addClass( UnitOutputPort.class );
 			break;
-		case 1:
+		case MirerexExporter.PHASE_DECLARE:
 			writer.println( "public UnitOutputPort " + output.getName() + ";" );
 			break;
-		case 3:
+		case MirerexExporter.PHASE_CREATE:
 			writer.println( "addPort( " + output.getName() + " = " + getExportName() + ".output"
 							+ ", " + "\"" + output.getName() + "\"" + ");" );
 			break;

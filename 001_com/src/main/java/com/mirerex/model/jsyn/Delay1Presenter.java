@@ -27,7 +27,7 @@ public class Delay1Presenter extends ModulePresenter
 			{
 				// Exported code allocates the same buffer as the constructor, one frame-rate's
 				// worth of samples; e.g. 44100 at 44.1 kHz.
-				case 5:
+				case MirerexExporter.PHASE_SETUP:
 					int rate = JSynBundle.getSynthesizer().getFrameRate();
 					writer.println(getExportName() + ".allocate(" + rate + ");");
 					break;

@@ -146,7 +146,7 @@ public class InputAudioJack extends InputDoubleJack implements AudioJack
 	{
 		switch( phase )
 		{
-		case 5:
+		case MirerexExporter.PHASE_SETUP:
 			boolean isConnected = mPort.isConnected( mPartIndex );
 			IndentingWriter writer = exporter.getWriter();
 			String thisName = getExportablePortName();

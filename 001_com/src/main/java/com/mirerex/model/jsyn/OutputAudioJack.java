@@ -77,9 +77,9 @@ public class OutputAudioJack extends OutputJack implements AudioJack {
 		IndentingWriter w = exporter.getWriter();
 		String srcName;
 		switch (phase) {
-		// Phase 4 of the export writes the connect() calls; connections to modules that cannot be
-		// exported are skipped.
-		case 4:
+		// PHASE_CONNECT of the export writes the connect() calls; connections to modules that cannot
+		// be exported are skipped.
+		case MirerexExporter.PHASE_CONNECT:
 			for(int i=0; i<getConnectedCount(); i++) {
 				Jack inputJack = getConnected(i);
 				// Every connected jack is assumed to be an InputAudioJack; any other kind throws

@@ -207,16 +207,16 @@ public class SegmentedEnvelopeModule extends MirerexModule {
 	public void exportJavaSource( MirerexExporter exporter, int phase ) {
 		super.exportJavaSource(exporter, phase);
 		IndentingWriter w = exporter.getWriter();
-		// Phases: 0 registers the import, 1 declares the field, 3 builds the envelope, 7 and 8
-		// export the note-on and note-off queue calls.
+		// PHASE_INIT registers the import, PHASE_DECLARE declares the field, PHASE_CREATE builds the
+		// envelope, PHASE_NOTE_ON and PHASE_NOTE_OFF export the note-on and note-off queue calls.
 		switch (phase) {
-		case 0:
+		case MirerexExporter.PHASE_INIT:
 			exporter.addClass(com.jsyn.data.SegmentedEnvelope.class);
 			break;
-		case 1:
+		case MirerexExporter.PHASE_DECLARE:
 			w.println("SegmentedEnvelope "+getExportName()+";");
 			break;
-		case 3:
+		case MirerexExporter.PHASE_CREATE:
 			String dataName = getExportName()+"Data";
 			w.println( "double[] "+dataName+" = {" );
 			w.indent();
@@ -238,10 +238,10 @@ public class SegmentedEnvelopeModule extends MirerexModule {
 				w.println( getExportName()+".setReleaseEnd( " + points.getReleaseEnd() + " );" ); 
 			}
 			break;
-		case 7:
+		case MirerexExporter.PHASE_NOTE_ON:
 			exportQueueToConnected(w, "queueOn", ", timeStamp");
 			break;
-		case 8:
+		case MirerexExporter.PHASE_NOTE_OFF:
 			exportQueueToConnected(w, "queueOff", ", false, timeStamp");
 			break;
 		}

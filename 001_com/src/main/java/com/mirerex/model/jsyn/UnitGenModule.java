@@ -52,19 +52,19 @@ public class UnitGenModule extends MirerexModule
 		{
 
 		// add classes
-		case 0:
-			// Phase 0 registers the unit generator's class with the exporter; phase 1 declares a
-			// field of that class's simple name.
+		case MirerexExporter.PHASE_INIT:
+			// PHASE_INIT registers the unit generator's class with the exporter; PHASE_DECLARE
+			// declares a field of that class's simple name.
 			exporter.addClass(ugen.getClass());
 			break;
 
 		// declare
-		case 1:
+		case MirerexExporter.PHASE_DECLARE:
 			writer.println(className + " " + getExportName() + ";");
 			break;
 
 		// construct
-		case 3:
+		case MirerexExporter.PHASE_CREATE:
 			// The generated code both assigns the field and passes it to add(), so the unit is
 			// built and registered in one statement.
 			writer.println("add(" + getExportName() + " = new "
@@ -72,7 +72,7 @@ public class UnitGenModule extends MirerexModule
 			break;
 
 		// notes on
-		case 7:
+		case MirerexExporter.PHASE_NOTE_ON:
 			// Only UnitGate units get on/off lines in the exported note handlers; other units
 			// ignore note events.
 			if (getSound() instanceof UnitGate)
@@ -82,7 +82,7 @@ public class UnitGenModule extends MirerexModule
 			break;
 
 		// notes off
-		case 8:
+		case MirerexExporter.PHASE_NOTE_OFF:
 			if (getSound() instanceof UnitGate)
 			{
 				writer.println(getExportName() + ".input.off(timeStamp);");
@@ -100,7 +100,7 @@ public class UnitGenModule extends MirerexModule
 	/** Return name of surrounding class. */
 	public String getExportedClassName()
 	{
-		// Uses the simple class name, so the generated code relies on the class added in phase 0
+		// Uses the simple class name, so the generated code relies on the class added in PHASE_INIT
 		// being importable under that name.
 		return ugen.getClass().getSimpleName();
 	}

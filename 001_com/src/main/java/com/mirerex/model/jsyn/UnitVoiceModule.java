@@ -144,9 +144,9 @@ public class UnitVoiceModule extends PatchModule
 		{
 
 		// add classes
-		case 0:
-			// The class name must be made in phase 0, because phases 1 to 3 read exportedClassName
-			// and it is null until then.
+		case MirerexExporter.PHASE_INIT:
+			// The class name must be made in PHASE_INIT, because PHASE_DECLARE to PHASE_CREATE read
+			// exportedClassName and it is null until then.
 			createUniqueClassName(exporter);
 			// Nested modules name their classes too, so the file imports what they use.
 			for (MirerexModule module : getModules())
@@ -154,30 +154,30 @@ public class UnitVoiceModule extends PatchModule
 			break;
 
 		// declare
-		case 1:
+		case MirerexExporter.PHASE_DECLARE:
 			writer.println(getExportedClassName() + " " + getExportName() + ";");
 			break;
 
 		// write body of the inner class
-		case 2:
+		case MirerexExporter.PHASE_INNER:
 			// Writes the nested class body for this voice's own modules.
 			exporter.export(this);
 			break;
 
 		// construct
-		case 3:
+		case MirerexExporter.PHASE_CREATE:
 			writer.println("add(" + getExportName() + " = new " + getExportedClassName() + "());");
 			break;
 
 		// notes on
-		case 7:
+		case MirerexExporter.PHASE_NOTE_ON:
 			// The exported voice class is expected to provide noteOn(frequency, amplitude,
 			// timeStamp) and noteOff(timeStamp).
 			writer.println(getExportName() + ".noteOn(frequency, amplitude, timeStamp);");
 			break;
 
 		// notes off
-		case 8:
+		case MirerexExporter.PHASE_NOTE_OFF:
 			writer.println(getExportName() + ".noteOff(timeStamp);");
 			break;
 		}
