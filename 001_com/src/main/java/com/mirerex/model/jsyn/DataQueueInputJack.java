@@ -67,15 +67,15 @@ public class DataQueueInputJack extends InputJack implements AudioJack
 		// Every message reaching this jack must be a PatchMessageQueueCommand, or the cast throws.
 		PatchMessageQueueCommand queueCommand = (PatchMessageQueueCommand) msg;
 		// command codes: 0 = queue on, 1 = queue off, 2 = queue command
-		if( queueCommand.getCommand() == 0 )
+		if( queueCommand.getCommand() == PatchMessageQueueCommand.QUEUE_ON )
 		{
 			dataQueuePort.queueOn( queueCommand.getQueueableData() );
 		} else
-			if( queueCommand.getCommand() == 1 )
+			if( queueCommand.getCommand() == PatchMessageQueueCommand.QUEUE_OFF )
 			{
 				dataQueuePort.queueOff( queueCommand.getQueueableData() );
 			} else
-				if( queueCommand.getCommand() == 2 )
+				if( queueCommand.getCommand() == PatchMessageQueueCommand.QUEUE_ALL )
 				{
 					// Code 2 wraps the data in a queue command whose immediate flag comes from the
 					// message; other codes are ignored.
