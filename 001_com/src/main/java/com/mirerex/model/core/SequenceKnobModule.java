@@ -2,6 +2,7 @@ package com.mirerex.model.core;
 
 import com.mirerex.plugin.InputActionJack;
 import com.mirerex.plugin.InputDoubleJack;
+import com.mirerex.plugin.Jack;
 import com.mirerex.plugin.OutputDoubleJack;
 import com.mirerex.plugin.MirerexModule;
 
@@ -39,7 +40,7 @@ public class SequenceKnobModule extends MirerexModule {
 		inputs = new InputDoubleJack[length];
 		for (int i = 0; i < inputs.length; i++) {
 			inputs[i] = new InputDoubleJack(this, "in" + i);
-			inputs[i].setViewType(2);
+			inputs[i].setViewType(Jack.VIEW_TYPE_KNOB);
 		}
 
 		outputs = new OutputDoubleJack[length];
