@@ -14,6 +14,7 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -118,7 +119,7 @@ public class JSynToolBar extends JToolBar implements TransportListener {
         maxMinutesBox.setSelectedIndex(2);
         add(new JLabel("minutes"));
 
-        final VolumeMeter vuMeter = new VolumeMeter(0, 2);
+        final VolumeMeter vuMeter = new VolumeMeter(JSlider.HORIZONTAL, 2);
         vuMeter.setPreferredSize( new Dimension(80,15) );
         add(vuMeter);
 
