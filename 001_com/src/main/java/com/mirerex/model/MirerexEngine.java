@@ -18,6 +18,7 @@ import com.mirerex.plugin.WireTime;
 import com.mirerex.tools.ScheduledQueue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
@@ -608,7 +609,7 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 
 		public MenuActionCopy() {
 			super("Copy");
-			putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, 4));
+			putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.META_MASK));
 		}
 
 		@Override
@@ -644,7 +645,7 @@ public class MirerexEngine implements Runnable, EngineController, Loadable {
 
 		public MenuActionPaste() {
 			super("Paste");
-			putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, 4));
+			putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.META_MASK));
 		}
 
 		@Override
