@@ -49,10 +49,10 @@ public class KeyMatchModule extends OnOffModule {
 	@Override
 	public void loadContents(MirerexLoader loader, Element moduleElement)
 			throws ParserConfigurationException {
-		Element envelopeElement = XMLDOMLoader.getChildByTagName(moduleElement, TAG_MATCH);
-		if (envelopeElement != null) {
+		Element matchElement = XMLDOMLoader.getChildByTagName(moduleElement, TAG_MATCH);
+		if (matchElement != null) {
 			// Read back as an int and narrowed to char. A missing attribute keeps the current key.
-			key = (char) XMLDOMLoader.parseIntegerAttribute( envelopeElement, ATTRIBUTE_KEY, this.key);
+			key = (char) XMLDOMLoader.parseIntegerAttribute( matchElement, ATTRIBUTE_KEY, this.key);
 		}
 	}
 

@@ -66,11 +66,11 @@ public class BeatClockModule extends MirerexModule {
 
 	@Override
 	public void loadContents(MirerexLoader loader, Element moduleElement) throws ParserConfigurationException {
-		Element envelopeElement = XMLDOMLoader.getChildByTagName(moduleElement, TAG_DIV);
-		if (envelopeElement != null){
+		Element divisorElement = XMLDOMLoader.getChildByTagName(moduleElement, TAG_DIV);
+		if (divisorElement != null){
 			
 			// If the attribute is absent, the current divisor is kept.
-			int div = XMLDOMLoader.parseIntegerAttribute(envelopeElement, ATTRIBUTE_VALUE, getDivisor());
+			int div = XMLDOMLoader.parseIntegerAttribute(divisorElement, ATTRIBUTE_VALUE, getDivisor());
 			setDivisor(div);
 		}
 
