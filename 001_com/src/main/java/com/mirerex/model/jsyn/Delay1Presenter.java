@@ -12,7 +12,7 @@ import com.mirerex.plugin.ModulePresenter;
 public class Delay1Presenter extends ModulePresenter
 {
 
-	private Delay1UnitModule mixerModule;
+	private Delay1UnitModule delayModule;
 	private InterpolatingDelay delay;
 
 	private static class Delay1UnitModule extends GenericUnitModule
@@ -44,8 +44,8 @@ public class Delay1Presenter extends ModulePresenter
 		super(new Delay1UnitModule());
 		setView(new GenericModuleView(this));
 
-		mixerModule = (Delay1UnitModule) getModule();
-		mixerModule.setup(delay = new InterpolatingDelay());
+		delayModule = (Delay1UnitModule) getModule();
+		delayModule.setup(delay = new InterpolatingDelay());
 		int rate = JSynBundle.getSynthesizer().getFrameRate();
 		// The buffer holds one second of samples at the current frame rate.
 		delay.allocate(rate);
