@@ -38,9 +38,9 @@ public class MirerexPreferences{
 
 	public void load() {
 		props = new Properties();
-		File softsynthPropsDir = getMirerexDir();
+		File mirerexPropsDir = getMirerexDir();
 
-        File propFile = new File(  softsynthPropsDir, PREFERENCES_FILE );
+        File propFile = new File(  mirerexPropsDir, PREFERENCES_FILE );
         try (FileInputStream fis = new FileInputStream( propFile );
         		BufferedInputStream bis = new BufferedInputStream( fis )) {
 			props.load( bis );
