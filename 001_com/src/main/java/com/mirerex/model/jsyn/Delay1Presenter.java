@@ -12,7 +12,7 @@ import com.mirerex.plugin.ModulePresenter;
 public class Delay1Presenter extends ModulePresenter
 {
 
-	private Delay1UnitModule mixerModule;
+	private Delay1UnitModule delayModule;
 	private InterpolatingDelay delay;
 
 	private static class Delay1UnitModule extends GenericUnitModule
@@ -27,7 +27,7 @@ public class Delay1Presenter extends ModulePresenter
 			{
 				// Exported code allocates the same buffer as the constructor, one frame-rate's
 				// worth of samples; e.g. 44100 at 44.1 kHz.
-				case 5:
+				case MirerexExporter.PHASE_SETUP:
 					int rate = JSynBundle.getSynthesizer().getFrameRate();
 					writer.println(getExportName() + ".allocate(" + rate + ");");
 					break;
@@ -44,8 +44,8 @@ public class Delay1Presenter extends ModulePresenter
 		super(new Delay1UnitModule());
 		setView(new GenericModuleView(this));
 
-		mixerModule = (Delay1UnitModule) getModule();
-		mixerModule.setup(delay = new InterpolatingDelay());
+		delayModule = (Delay1UnitModule) getModule();
+		delayModule.setup(delay = new InterpolatingDelay());
 		int rate = JSynBundle.getSynthesizer().getFrameRate();
 		// The buffer holds one second of samples at the current frame rate.
 		delay.allocate(rate);
