@@ -23,7 +23,7 @@ class OutputSetJack extends WireJack {
 		comp.setBackground( Wire.CONNECT_PORT_COLOR );
 		// An output can feed any number of jacks.
 		setMaxConnected(Integer.MAX_VALUE);
-		orSupportMask( 1 );
+		orSupportMask( Wire.DOES_SET );
 	}
 
 	public boolean isOutput () { return true; }
