@@ -44,14 +44,14 @@ class OutputPort extends ExternalPortModule {
 		String name = getName();
 		
 		switch(phase) {
-		case 0:
-			// Phase 0 declares a field for every name except "output". Phase 2 registers the port,
-			// and other phases write nothing.
+		case Wire.PHASE_DECLARE:
+			// The declare phase declares a field for every name except "output". The connect phase
+			// registers the port, and other phases write nothing.
 			if( !name.equals("output") ) {
 				out.println("public SynthOutput " + name + ";");
 			}
 			break;
-		case 2:
+		case Wire.PHASE_CONNECT:
 			out.println("addPort( " + name + " = " + connected.getSourceName()
 				+ ", \"" + name + "\" );");
 		}
