@@ -133,7 +133,7 @@ abstract class Module {
 
 	public void calculateSize() {
 		// 18 pixels per row, e.g. the dragger plus three jacks gives 4 rows, so 70 x 72.
-		panel.setSize(70, 18 * panel.getComponentCount() );
+		panel.setSize(Wire.PORT_WIDTH, Wire.PORT_HEIGHT * panel.getComponentCount() );
 	}
 
 	public void setType(String s) { type = s; }
@@ -196,7 +196,7 @@ abstract class Module {
 		// Without a panel the jack is only recorded and gets no on-screen component.
 		if( panel != null ) {
 			LabelledCanvas lcan = (LabelledCanvas) wjack.getComponent();
-			lcan.setSize(70, 18);
+			lcan.setSize(Wire.PORT_WIDTH, Wire.PORT_HEIGHT);
 			lcan.addMouseListener(patch.getPatchPanel());
 			lcan.addMouseMotionListener(patch.getPatchPanel());
 			panel.add(lcan);

@@ -16,7 +16,7 @@ class NumericRootModule extends Module {
 		outPort = new OutputSetJack( this, connector, "output");
 		addJack( outPort );
 		connector.setWireJack(outPort);
-		connector.setPreferredSize(new Dimension( 25, 18));
+		connector.setPreferredSize(new Dimension( 25, Wire.PORT_HEIGHT));
 		connector.addMouseListener(patch.getPatchPanel());
 		connector.addMouseMotionListener(patch.getPatchPanel());
 		// Subclasses may override arrangeComponents() to lay these out differently.
@@ -30,7 +30,7 @@ class NumericRootModule extends Module {
 		calculateSize();
 		// The label reads "Set", not the module name.
 		dragger = new DraggableCanvas("Set");
-		dragger.setPreferredSize(new Dimension( 25, 18));
+		dragger.setPreferredSize(new Dimension( 25, Wire.PORT_HEIGHT));
 		dragger.setWireJack( new WireJack( this, dragger, getName()) );
 		dragger.getWireJack().setDragged(this);
 		dragger.addMouseListener(patch.getPatchPanel());

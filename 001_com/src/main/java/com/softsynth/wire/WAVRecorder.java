@@ -37,7 +37,7 @@ class WAVRecorder extends Module implements ActionListener
 
 	public void calculateSize()
 	{
-		panel.setSize( 70, Wire.PORT_HEIGHT * 5 );
+		panel.setSize( Wire.PORT_WIDTH, Wire.PORT_HEIGHT * 5 );
 	}
 
 	public void setupJacks()
