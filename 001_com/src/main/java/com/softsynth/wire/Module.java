@@ -90,8 +90,8 @@ abstract class Module {
 		calculateSize();
 	}
 
-	void setPatch(Patch u) {
-		this.patch = u;
+	void setPatch(Patch patch) {
+		this.patch = patch;
 	}
 
 	Patch getPatch() { return patch; }
