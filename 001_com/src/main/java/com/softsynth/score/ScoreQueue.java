@@ -38,7 +38,7 @@ public class ScoreQueue extends ScoreElement
 		{
 			// poll() removes the head, so each element is played once and then gone from the
 			// queue.
-			ScoreElement element = (ScoreElement) queue.poll();
+			ScoreElement element = queue.poll();
 			nextTime = scoreTime;
 			if( element == null )
 			{
