@@ -26,11 +26,11 @@ public class ScoreQueue extends ScoreElement
 		private ScoreElementPlayer currentPlayer;
 
 		/**
-		 * The element passed in is the queue itself; the name does not mean an instrument.
+		 * The element passed in is the queue itself.
 		 */
-		private QueuePlayer(ScoreQueue scoreInstrument,
+		private QueuePlayer(ScoreQueue scoreQueue,
 				ScoreElementPlayer parent) {
-			super(scoreInstrument, parent);
+			super(scoreQueue, parent);
 		}
 		
 		// Start the next member of the queue. If it is empty then we are done.
