@@ -36,14 +36,14 @@ public class ScorePlayer {
 	 * Throws InterruptedException when past stopAfter.
 	 * You can call this from your callback.
 	 */
-	public void waitUntil( double scoreTime2 ) throws InterruptedException
+	public void waitUntil( double scoreTime ) throws InterruptedException
 	{
 		// Break out of loops when end of a section.
-		if( (stopAfter > chaseUntil) && (scoreTime2 > stopAfter ))
+		if( (stopAfter > chaseUntil) && (scoreTime > stopAfter ))
 			throw new InterruptedException("Stopping because at end of score section.");
 		// Subtracting the advance makes the clock wake that much earlier than the score time, so
 		// events can be issued ahead of when they sound.
-		clock.sleepUntilScoreTime( scoreTime2 - getAdvance() );
+		clock.sleepUntilScoreTime( scoreTime - getAdvance() );
 	}
 	/** Amount subtracted from the score time when waiting.
 	 * @see setChaseUntil
