@@ -79,17 +79,17 @@ public class TuningResolution extends JApplet
 			// pitch slider, a range of 68 becomes 34 and then 17, giving major 20 and minor 4; for
 			// ranges of 20 or less the spacing stays 5 and 1.
 			int range = model.getMaximum() - model.getMinimum();
-			int tempo = 5;
-			int temin = 1;
+			int majorSpacing = 5;
+			int minorSpacing = 1;
 			while( range > 20 )
 			{
-				tempo *= 2;
-				temin *= 2;
+				majorSpacing *= 2;
+				minorSpacing *= 2;
 				range /= 2;
 			}
 			
-			slider.setMajorTickSpacing( tempo );
-			slider.setMinorTickSpacing( temin );
+			slider.setMajorTickSpacing( majorSpacing );
+			slider.setMinorTickSpacing( minorSpacing );
 			updateLabel();
 		}
 		
