@@ -27,10 +27,10 @@ public class ChordProgression
 		this.progression = prog;
 	}
 
-	public ChordProgression(String string, int[] is)
+	public ChordProgression(String name, int[] prog)
 	{
-		this.name = string;
-		this.progression = is;
+		this.name = name;
+		this.progression = prog;
 	}
 
 	@Override
