@@ -4,7 +4,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 import org.junit.runners.Suite.SuiteClasses;
 
-/** Runs the first commit's JUnit 3 score tests, which live in src/main/java. */
+/** Runs the JUnit 3 score tests, which live in src/main/java. */
 @RunWith(Suite.class)
 @SuiteClasses(TestScore.class)
 public class TestScoreSuiteTest
