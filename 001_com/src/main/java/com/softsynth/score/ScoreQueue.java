@@ -26,11 +26,11 @@ public class ScoreQueue extends ScoreElement
 		private ScoreElementPlayer currentPlayer;
 
 		/**
-		 * The element passed in is the queue itself; the name does not mean an instrument.
+		 * The element passed in is the queue itself.
 		 */
-		private QueuePlayer(ScoreQueue scoreInstrument,
+		private QueuePlayer(ScoreQueue scoreQueue,
 				ScoreElementPlayer parent) {
-			super(scoreInstrument, parent);
+			super(scoreQueue, parent);
 		}
 		
 		// Start the next member of the queue. If it is empty then we are done.
@@ -38,7 +38,7 @@ public class ScoreQueue extends ScoreElement
 		{
 			// poll() removes the head, so each element is played once and then gone from the
 			// queue.
-			ScoreElement element = (ScoreElement) queue.poll();
+			ScoreElement element = queue.poll();
 			nextTime = scoreTime;
 			if( element == null )
 			{
