@@ -4,6 +4,7 @@ import com.softsynth.wire.AlertUser;
 import com.softsynth.wire.Wire;
 import com.mirerex.gui.patch.PatchFrame;
 import com.mirerex.gui.patch.PatchModuleView;
+import com.mirerex.MirerexGlobals;
 import com.mirerex.model.MirerexEngine;
 import com.mirerex.model.MirerexLoader;
 import com.mirerex.model.MirerexSaver;
@@ -311,7 +312,7 @@ public class PatchModulePresenter extends ModulePresenter {
 
 	public void saveTop(MirerexSaver saver) throws ParserConfigurationException {
 		saver.beginElement("mirerex");
-		saver.addAttribute("version", "0.5.9");
+		saver.addAttribute("version", MirerexGlobals.VERSION);
 		save(saver, true);
 		saver.endElement();
 	}
