@@ -18,7 +18,7 @@ class FunctionDrawingPad extends XYController {
 	boolean circular = false;
 	int startIndex = -1;
 	int stopIndex = -1;
-	Color selectionColor = Color.gray;;
+	Color selectionColor = Color.gray;
 
 	public FunctionDrawingPad(int numSamples, boolean circular) {
 		this(new double[numSamples], circular);
@@ -150,7 +150,7 @@ class FunctionDrawingPad extends XYController {
 		startIndex = index;
 	}
 
-	int setSelectionStart() {
+	int getSelectionStart() {
 		return startIndex;
 	}
 
@@ -158,7 +158,7 @@ class FunctionDrawingPad extends XYController {
 		stopIndex = index;
 	}
 
-	int setSelectionStop() {
+	int getSelectionStop() {
 		return stopIndex;
 	}
 
